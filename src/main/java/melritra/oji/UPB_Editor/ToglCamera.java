@@ -139,7 +139,7 @@ public class ToglCamera {
         float vertCos = (float) Math.cos(Math.toRadians(m_3DCamVecAngle_Vert_deg));
         vec.set_x((float) (vertCos * Math.cos(Math.toRadians(m_3DCamVecAngle_Horz_deg))));
         vec.set_y((float) (vertCos * Math.sin(Math.toRadians(m_3DCamVecAngle_Horz_deg))));
-        vec.set_z((float) Math.sin(Math.toRadians(m_3DCamVecAngle_Vert_deg)));
+        vec.setZ((float) Math.sin(Math.toRadians(m_3DCamVecAngle_Vert_deg)));
         vec.bai(DISTANCE_3D_CAMERA);
         return vec;
     }

@@ -42,6 +42,8 @@ public class Tvec
 	public float z(){return p[2];}
 	public void set(float x,float y){p[0]=x;p[1]=y;}
 	public void set(float x,float y,float z){p[0]=x;p[1]=y;p[2]=z;}
+	public void set_x(float px){p[0]=px;}
+	public void set_y(float py){p[1]=py;}
 	public void setZ(float pz){p[2]=pz;}
 	public void set(Tvec vec){p[0]=vec.p[0];p[1]=vec.p[1];p[2]=vec.p[2];}
 	
