@@ -156,7 +156,7 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
     // 0.6+0.8+0.1 = 1.5; bare: 0.6+0.45+0.1 = 1.15. The sign is negative on the back side.
     if( false == PositionIsFront() )
     {
-      InuZahyou = -LINE_Z - lineWidth * 0.5F + 0.1F ;
+      InuZahyou = -LINE_Z - lineWidth * 0.5F - 0.1F ;
     }
     else
     {
