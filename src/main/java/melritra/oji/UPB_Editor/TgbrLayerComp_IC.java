@@ -147,7 +147,7 @@ public class TgbrLayerComp_IC
 			}
 			// 線を使って何ピン*何穴の情報を作る
 			for(int ii=0; ii<oldClass.GetShapeListSize(); ii++){
-				TgbrShape0 shape = oldClass.GetShapeListAt(0);
+				TgbrShape0 shape = oldClass.GetShapeListAt(ii);
 				if(! shape.ClassNameIs("TgbrShapeLine")){
 					throw	new TgbrExeption(99, "ERROR TgbrLayerComp_IC.CreateFromOldClass 2");
 				}

@@ -113,6 +113,7 @@ public class TgbrLayerComp_VerUnder5 extends TgbrLayer {
 				break;
 		}
 		if(new_lay !=null ){
+			new_lay.ReCreate_ViewList();
 			// Returns null when the new class declines the conversion.
 			if( new_lay.CreateFromOldClass(this) ){
 				return new_lay;

@@ -446,7 +446,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 		Tvec tl = new Tvec();
 		Tvec br = new Tvec();
 		cu.KousinBoundingBox();
-		cu.GetBoundingBox(tl, br);
+		cu.GetBoundingBox(br, tl);
 		// Widens the box by 0.7905 mm on each side. The group is accepted when br reaches 0 and tl
 		// stays within MaxGridXY_mm on both axes, even if part of the box lies outside.
 		tl.add(-0.7905f, -0.7905f, 0);
@@ -935,6 +935,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 	@Override
 	public boolean read_ver5(BufferedReader reader) throws Exception {
 		 ClearLayer();
+		 ReCreate_ViewList();
 		 // Version 5 files store only m_NX and m_NY. Any other key ends the read with an
 		 // exception.
 		 for(;;){

@@ -759,7 +759,7 @@ public class ToglRendererUPB extends ToglRenderer {
             m_LayUniversalBoard.Convert_FromMM_ToRC(distance);
         } else if (UPBeditModeIs_SelectHole() == true) {
             m_LayUniversalBoard.SelectCutHole(OglTouchPos, r);
-            m_LayUniversalBoard.GetSelectedCutHolePosition(distance);
+            m_LayUniversalBoard.GetSelectedHolePosition(distance);
             m_LayUniversalBoard.Convert_FromMM_ToRC(distance);
         } else if (UPBeditModeIs_SelectCuttedPoint() == true) {
             m_LayUniversalBoard.SelectCuttedPoint(OglTouchPos, r);
