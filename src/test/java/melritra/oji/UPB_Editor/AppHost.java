@@ -96,6 +96,15 @@ class AppHost {
         touch(MotionEvent.ACTION_UP, b);
     }
 
+    /** Two fingers spread apart in five steps: the camera shows about a quarter of the width. */
+    void zoomIn() {
+        touch(MotionEvent.ACTION_DOWN, 200, 300);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 300, 200, 340);
+        for (int k = 1; k <= 5; k++) touch(MotionEvent.ACTION_MOVE, 200, 300 - 50 * k, 200, 340 + 50 * k);
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 50, 200, 590);
+        touch(MotionEvent.ACTION_UP, 200, 50);
+    }
+
     /** A touch on glview; points holds x0, y0, x1, y1, ... in glview pixels, one pair a finger. */
     void touch(int action, float... points) {
         int n = points.length / 2;
