@@ -779,8 +779,9 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 	
 	public void Convert_FromMM_ToRC(Tvec rc_pos_mm){
 		// Truncates rather than rounds, unlike GetNumberOfGrid: 3.9 mm gives 1 here but 2 there.
-		int x = (int) (rc_pos_mm.x()/2.54f);
-		int y = (int) (rc_pos_mm.y()/2.54f);
+		// A hole's own position (7 * 2.54f gives 6.9999995 pitches) is lifted past float error.
+		int x = (int) (rc_pos_mm.x()/2.54f + 0.001f);
+		int y = (int) (rc_pos_mm.y()/2.54f + 0.001f);
 		rc_pos_mm.set(x, y);
 	}
 	
