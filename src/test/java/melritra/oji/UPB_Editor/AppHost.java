@@ -134,6 +134,34 @@ class AppHost {
         idle();
     }
 
+    /** The text field of the latest dialog (file-name dialogs). */
+    android.widget.EditText field() { return find(dialog().getWindow().getDecorView(), android.widget.EditText.class); }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the item with this text in the latest list dialog. */
+    void pick(String item) {
+        android.widget.ListView list = dialog().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " is not listed");
+    }
+
     void menu(int itemId) {
         click(R.id.img_btn_menu);
         android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
