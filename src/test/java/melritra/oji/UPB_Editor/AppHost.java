@@ -6,6 +6,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +56,7 @@ class AppHost {
         idle();
     }
 
-    static void idle() { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); }
+    static void idle() { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); }
 
     String helpBar() { return ((TextView) view(R.id.txt_title_top)).getText().toString(); }
 
@@ -135,12 +140,12 @@ class AppHost {
     }
 
     /** The text field of the latest dialog (file-name dialogs). */
-    android.widget.EditText field() { return find(dialog().getWindow().getDecorView(), android.widget.EditText.class); }
+    EditText field() { return find(dialog().getWindow().getDecorView(), EditText.class); }
 
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 T found = find(group.getChildAt(i), type);
                 if (found != null) return found;
@@ -151,7 +156,7 @@ class AppHost {
 
     /** Picks the item with this text in the latest list dialog. */
     void pick(String item) {
-        android.widget.ListView list = dialog().getListView();
+        ListView list = dialog().getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
                 list.performItemClick(null, i, i);
@@ -164,7 +169,7 @@ class AppHost {
 
     void menu(int itemId) {
         click(R.id.img_btn_menu);
-        android.widget.PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
         idle();
     }
