@@ -72,9 +72,9 @@ public class Adapter_BuhnList extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;
         try{
-            // A row is filled and wired only when it is freshly inflated; a recycled convertView
-            // is returned as it is.
-            if (convertView == null) {
+            // A recycled convertView keeps the text and listeners of its old position, so every
+            // row is inflated, filled and wired anew.
+            {
                 view = layoutInflater.inflate(R.layout.layout_url, parent, false);
 
                 // If the position is past the list end, the throw is caught below and the inflated

@@ -10,12 +10,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
@@ -54,9 +56,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -104,6 +105,7 @@ public class MainActivity extends AppCompatActivity
     private ArrayList<String> m_BuhinClassNameList;
 
     private String m_OpenedFileName = "new_file";
+    private Uri m_ExportedPngUri = null; // the media index address of the last PNG export
 
 
     private static final String FILE_NAME_SETTING = "settings_oji";
@@ -2055,27 +2057,26 @@ public class MainActivity extends AppCompatActivity
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
 
-        // Turns the picked document into a file path for importUPB2. When the data string contains
-        // "storage", everything from the first occurrence onward is URL-decoded. For example,
-        // "…/storage%2Femulated%2F0%2Fa.upb2" becomes "storage/emulated/0/a.upb2". A string
-        // without "storage" is passed on unchanged.
+        // Hands the picked document's address to importUPB2 with its name: the display name that
+        // the document's provider gives, or the address's last segment when there is none (as for
+        // a file address).
         if (reqCode == CHOSE_FILE_UPB2_CODE && resultCode == RESULT_OK) {
             try {
                 if (m_OGLview != null) {
                     if (data.getData() != null) {
-                        String enc = "utf-8";
-                        String str = data.getDataString();
-                        int index = str.indexOf("storage");
-
-                        if (str.indexOf("storage") >= 0) {
-                            str = URLDecoder.decode(str.substring(index), enc);
+                        Uri uri = data.getData();
+                        String str = uri.getLastPathSegment();
+                        Cursor cursor = getContentResolver().query(uri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null);
+                        if (cursor != null) {
+                            if (cursor.moveToFirst()) str = cursor.getString(0);
+                            cursor.close();
                         }
 
-                        importUPB2(str);
+                        importUPB2(uri, str);
 
                     }
                 }
-            } catch (UnsupportedEncodingException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
 
@@ -2109,7 +2110,8 @@ public class MainActivity extends AppCompatActivity
     } // void CopyTextToClipBord(String text)
 
     /**
-     * Returns the text of the first clip item, or "" when the clipboard holds no clip.
+     * Returns the first clip item as plain text (styled text, an address or an intent coerced to
+     * text), or "" when the clipboard holds no clip.
      */
     String GetTextFromClipBord() {
 
@@ -2117,7 +2119,7 @@ public class MainActivity extends AppCompatActivity
         ClipData  clip2 = clipboard2.getPrimaryClip();
 
         if (clip2 != null) {
-            return (String) clip2.getItemAt(0).getText();
+            return clip2.getItemAt(0).coerceToText(this).toString();
         }
         return "";
     } // GetTextFromClipBord()
@@ -2655,13 +2657,14 @@ public class MainActivity extends AppCompatActivity
                             // into the failure toast.
                             if (png_exported_path.equals(""))
                                 throw new TgbrExeption(99, "ビットマップを外部ストレージに保存することに失敗しました");
-                            File file = new File(png_exported_path);
-
+                            // The image is shown through its media index address: a plain file
+                            // address may not be passed to another app.
                             Intent shareIntent = new Intent();
 
                             shareIntent.setAction(Intent.ACTION_VIEW);
-                            shareIntent.setDataAndType(Uri.fromFile(file), "image/png");
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                            shareIntent.setDataAndType(m_ExportedPngUri, "image/png");
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, m_ExportedPngUri);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(shareIntent);
                         }//try
                         catch (Exception e) {
@@ -2679,8 +2682,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * Writes the bitmap as PNG into the DCIM export folder, registers it with MediaStore, and
-     * returns its path, or "" on failure. mkdir creates only the last folder level.
+     * Writes the bitmap as PNG into the DCIM export folder, registers it with MediaStore (its
+     * address goes to m_ExportedPngUri), and returns its path, or "" on failure. mkdir creates only
+     * the last folder level.
      */
     private String saveBitmapToFolderInDCIM(Bitmap bitmap) {
         File path_file = new File(getFolderPath_ExportPNG());
@@ -2721,7 +2725,7 @@ public class MainActivity extends AppCompatActivity
         // The file path goes into the "_data" column, so the media index points at the file that
         // was just written.
         values.put("_data", filePath);
-        contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        m_ExportedPngUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         return filePath;
     }
@@ -2759,7 +2763,7 @@ public class MainActivity extends AppCompatActivity
                         }//(Exception e)
                         catch (Exception e) {
                             toastMake(getString(R.string.save_fail) + file_name);
-                            deleteFile(file_name);
+                            new File(folder_path + file_name).delete();
                             e.printStackTrace();
                         }
                     } // onClick(DialogInterface dialog, int which)
@@ -2776,24 +2780,25 @@ public class MainActivity extends AppCompatActivity
     } // private void Dialog_exportUPB2()
 
     /**
-     * Reads a ".upb2" file from a file path while external storage is mounted. Unlike loadUPB,
-     * this keeps the undo history and does not change m_OpenedFileName.
+     * Reads a ".upb2" document, by its content or file address and named file_name, while external
+     * storage is mounted. Unlike loadUPB, this keeps the undo history and does not change
+     * m_OpenedFileName.
      */
-    private void importUPB2(String file_path) {
+    private void importUPB2(Uri uri, String file_name) {
         try {
             String state = Environment.getExternalStorageState();
             if ( ! Environment.MEDIA_MOUNTED.equals(state)) {
                 throw new TgbrExeption(99, "ストレージ状態エラー");
             }
 
-            FileInputStream fir = new FileInputStream(file_path);
+            InputStream fir = getContentResolver().openInputStream(uri);
             BufferedReader   br = new BufferedReader(new InputStreamReader(fir, StandardCharsets.UTF_8));
 
-            if (file_path.endsWith(KAKUCHOUSI_UPB2)) {
+            if (file_name.endsWith(KAKUCHOUSI_UPB2)) {
                 if ( ! m_renderer.read_ver6(br)) {
                     throw new TgbrExeption(99, ".upb (ver6以降) ファイルオープン失敗");
                 }
-                toastMake(getString(R.string.load_success) + file_path);
+                toastMake(getString(R.string.load_success) + file_name);
             }
             else {
                 throw new TgbrExeption(99, "不明なファイル拡張子");
@@ -2803,11 +2808,11 @@ public class MainActivity extends AppCompatActivity
             m_OGLview.requestRender();
         }
         catch (Exception e) {
-            toastMake(getString(R.string.load_fail) + file_path);
+            toastMake(getString(R.string.load_fail) + file_name);
             e.printStackTrace();
         }
 
-    } // private void importUPB2(String file_path)
+    } // private void importUPB2(Uri uri, String file_name)
 
     // Preference
     private void loadSettings() {
@@ -2841,6 +2846,7 @@ public class MainActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
             } //ひとつづつよみとり
+            br.close();
         } // try
         catch (Exception e) {
             e.printStackTrace();

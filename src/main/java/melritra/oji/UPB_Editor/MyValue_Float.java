@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.io.FileOutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -137,9 +138,11 @@ class MyValue_Float extends MyValue {
         Spinner speSelect = (Spinner) GetView(mainAct,view);
         ArrayList<String> ary = new ArrayList<>();
         if(m_HasNoUse) ary.add(mainAct.getString(R.string.no_use_value));
-        // Pitch must be above 0, or the loop never ends while min <= max.
-        for(float f=m_Min;f<=m_Max;f+=m_Pitch){
-            String s = GetStringFromNumber(f);
+        // Pitch must be above 0, or the loop never ends while min <= max. The steps add up in
+        // decimal, so a pitch such as 0.1 gives 0.3 and reaches the maximum without float error.
+        BigDecimal pitch = new BigDecimal(String.valueOf(m_Pitch));
+        for(BigDecimal f=new BigDecimal(String.valueOf(m_Min));f.floatValue()<=m_Max;f=f.add(pitch)){
+            String s = GetStringFromNumber(f.floatValue());
             ary.add(s);
         }
         ArrayAdapter<String> a2 = new ArrayAdapter<String>(mainAct, R.layout.layout_my_spinner, ary);

@@ -99,14 +99,14 @@ class MyValue_String extends MyValue {
 		try {
 			if (m_IsList) {
 				for (int i = 0; i < m_ValueList.size(); i++) {
-					if (m_Value.equals(m_ValueList.get(i))) {
+					if (m_ValueList.get(i).equals(m_Value)) {
 						return false;}}
 				if (m_ValueList.size() > 0) {
 					m_Value = m_ValueList.get(0);}
 				else {
 					throw new TgbrExeption(99, "MyValue_String.Tekiseika_Parameters() : リストがない");}}}
 		catch (Exception ex) {
-			ErrorExist = false;}
+			ErrorExist = true;}
 		return ErrorExist;
 	}
 

@@ -13,13 +13,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +51,16 @@ public class MenuTest {
     static final float P = 2.54f;
 
     static List<String> files(AppHost host) { return Arrays.asList(host.act.fileList()); }
+
+    /** A content provider that a device has and Robolectric lacks; each test overrides what it serves. */
+    abstract static class Provider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     static void write(File file, String text) throws Exception {
         file.getParentFile().mkdirs();
@@ -215,12 +230,20 @@ public class MenuTest {
         AppHost host = new AppHost();
         fill(host);
         String board = contents(host);
-        host.menu(R.id.menu_sub_export_upb);
+        save(host, "shared");
         String folder = host.act.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/";
+        File exported = new File(folder, "shared.upb2");
+        exported.mkdirs(); // a folder in the way: the export fails
+        host.menu(R.id.menu_sub_export_upb);
+        host.field().setText("shared");
+        host.answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(host.act.getString(R.string.save_fail) + "shared.upb2", host.toast());
+        assertTrue(files(host).contains("shared.upb2")); // the internal save of that name stays
+
+        host.menu(R.id.menu_sub_export_upb);
         assertEquals(folder, ((TextView) host.dialog().findViewById(android.R.id.message)).getText().toString());
         host.field().setText("shared");
         host.answer(DialogInterface.BUTTON_POSITIVE);
-        File exported = new File(folder, "shared.upb2");
         assertTrue(exported.length() > 0);
 
         host.menu(R.id.menu_sub_new);
@@ -229,30 +252,35 @@ public class MenuTest {
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(host.act).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
 
-        // On a device the picked file's path is /storage/...; the app reads it relative to the
-        // working directory, which is / there and the project folder here.
+        // The picker answers with a content address whose name only its provider knows.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picked = new File("storage/emulated/0/Download/shared.upb2");
-        File notBoard = new File("storage/emulated/0/Download/shared.txt");
-        try {
-            write(picked, new String(java.nio.file.Files.readAllBytes(exported.toPath()), "UTF-8"));
-            write(notBoard, "END\n");
-            shadowOf(host.act).receiveResult(picker.intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(new File("/storage/emulated/0/Download/shared.upb2"))));
-            AppHost.idle();
-            assertEquals(board, contents(host));
+        Provider documents = new Provider() {
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+                MatrixCursor names = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+                names.addRow(new Object[] {"shared.upb2"});
+                return names;
+            }
+            @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                return ParcelFileDescriptor.open(exported, ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "com.android.providers.downloads.documents";
+        documents.attachInfo(host.act, info);
+        ShadowContentResolver.registerProviderInternal(info.authority, documents);
+        shadowOf(host.act).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/msf%3A1000")));
+        AppHost.idle();
+        assertEquals(host.act.getString(R.string.load_success) + "shared.upb2", host.toast());
+        assertEquals(board, contents(host));
 
-            host.menu(R.id.menu_sub_import_upb);
-            picker = shadowOf(host.act).getNextStartedActivityForResult();
-            shadowOf(host.act).receiveResult(picker.intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.fromFile(new File("/storage/emulated/0/Download/shared.txt"))));
-            AppHost.idle();
-            assertEquals(host.act.getString(R.string.load_fail) + "storage/emulated/0/Download/shared.txt", host.toast());
-        } finally {
-            picked.delete();
-            notBoard.delete();
-            for (File d = picked.getParentFile(); d != null; d = d.getParentFile()) d.delete();
-        }
+        File notBoard = new File(host.act.getCacheDir(), "shared.txt");
+        write(notBoard, "END\n");
+        host.menu(R.id.menu_sub_import_upb);
+        picker = shadowOf(host.act).getNextStartedActivityForResult();
+        shadowOf(host.act).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notBoard)));
+        AppHost.idle();
+        assertEquals(host.act.getString(R.string.load_fail) + "shared.txt", host.toast());
     }
 
     @Test
@@ -264,13 +292,8 @@ public class MenuTest {
         // The device's media index as older Android has it, taking the file's path in "_data"
         // (Robolectric's own refuses that column, as Android 10 and later do).
         ContentValues[] registered = new ContentValues[1];
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
-            @Override public boolean onCreate() { return true; }
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Provider() {
             @Override public Uri insert(Uri uri, ContentValues values) { registered[0] = values; return Uri.withAppendedPath(uri, "1"); }
-            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-            @Override public String getType(Uri uri) { return null; }
-            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
         });
         host.menu(R.id.menu_sub_export_png);
         host.answer(DialogInterface.BUTTON_POSITIVE);
@@ -278,10 +301,12 @@ public class MenuTest {
         Intent view = shadowOf(host.act).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/png", view.getType());
-        File png = new File(view.getData().getPath());
+        // Shown through the media index's address, which another app may be handed.
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), view.getData());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File png = new File(registered[0].getAsString("_data"));
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "UPB_Editor"), png.getParentFile());
         assertTrue(png.getName().matches("\\d{8}_\\d{6}\\.png"));
-        assertEquals(png.getPath(), registered[0].getAsString("_data"));
         assertEquals("image/png", registered[0].getAsString(MediaStore.Images.Media.MIME_TYPE));
 
         Tvec min = new Tvec(), max = new Tvec();
@@ -304,6 +329,7 @@ public class MenuTest {
         }
     }
 
+
     @Test
     public void partsListShowsEachPartWithItsUrlTools() {
         AppHost host = new AppHost();
@@ -312,12 +338,13 @@ public class MenuTest {
         assertEquals(MainActivity.GamenNow.MAIN_WIRING, host.act.GetGamenNow());
 
         TgbrLayerComp ic = PartsTest.addIc(host);
+        TgbrLayerComp second = PartsTest.addIc(host);
         MainScreenTest.wire(host, R.id.img_btn_add_covered_wire, 2 * P, 2 * P, 5 * P, 2 * P);
         host.menu(R.id.menu_sub_bom);
         assertEquals(View.VISIBLE, host.view(R.id.lay_gr_buhin_list).getVisibility());
         assertEquals(host.act.getString(R.string.help_bom), host.helpBar());
         ListView list = host.view(R.id.only_list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         View row = list.getChildAt(0);
         assertEquals("IC0\nType = IC\nNumHole1=5.0, NumHole2=3.0", ((TextView) row.findViewById(R.id.text_bom_name)).getText().toString());
 
@@ -339,6 +366,13 @@ public class MenuTest {
         row.findViewById(R.id.btn_url_paste).performClick();
         assertEquals("https://example.com/ic", ic.GetURL());
         assertEquals("https://example.com/ic", url.getText().toString());
+
+        // A row scrolled out and recycled for the second part shows and edits that part.
+        View recycled = list.getAdapter().getView(1, row, list);
+        assertTrue(((TextView) recycled.findViewById(R.id.text_bom_name)).getText().toString().startsWith("IC1\n"));
+        ((EditText) recycled.findViewById(R.id.tv_url)).setText("https://example.com/second");
+        assertEquals("https://example.com/second", second.GetURL());
+        assertEquals("https://example.com/ic", ic.GetURL());
     }
 
     @Test
@@ -353,7 +387,7 @@ public class MenuTest {
     }
 
     @Test
-    public void settingsRedockTheToolbarsSetTheThemeAndLastToTheNextStart() {
+    public void settingsRedockTheToolbarsSetTheThemeAndLastToTheNextStart() throws Exception {
         AppHost host = new AppHost();
         host.menu(R.id.menu_sub_settings);
         View form = host.dialog().findViewById(R.id.spin_btn_pos).getRootView();
@@ -373,6 +407,14 @@ public class MenuTest {
         TypedValue primary = new TypedValue();
         host.act.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true);
         assertEquals(0xFFC62828, primary.data);
+
+        // A spinner setting with a fractional pitch lists each step as written, up to its maximum.
+        MyValue_Float tenths = new MyValue_Float(R.id.spin_btn_size, "tenths", 0.7f, 0, 1, 0.1f);
+        tenths.SetValue2View(host.act, form);
+        Spinner size = form.findViewById(R.id.spin_btn_size);
+        assertEquals(11, size.getCount());
+        assertEquals("1", size.getItemAtPosition(10));
+        assertEquals("0.7", size.getSelectedItem());
 
         host.controller.pause();
         AppHost next = new AppHost();
