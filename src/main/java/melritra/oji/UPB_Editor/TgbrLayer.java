@@ -171,6 +171,15 @@ public class TgbrLayer {
 			minpos.set(Math.min(maxpos_R.x(), minpos_R.x()),
 					   Math.min(maxpos_R.y(), minpos_R.y()),
 					   Math.min(maxpos_R.z(), minpos_R.z()));
+			// The other two corners count too: at angles other than right ones they reach
+			// beyond the box of the first two.
+			for (Tvec corner : new Tvec[] {new Tvec(minpos2.x(), maxpos2.y()), new Tvec(maxpos2.x(), minpos2.y())}) {
+				corner.RotateZaxis(center, Math.toRadians(m_Rotate));
+				for (int j=0;j<2;j++) {
+					minpos.p[j] = Math.min(minpos.p[j], corner.p[j]);
+					maxpos.p[j] = Math.max(maxpos.p[j], corner.p[j]);
+				}
+			}
 		}
 		{
 			// 最後にレイヤのオフセットを加えます

@@ -223,8 +223,8 @@ public class TgbrLayerComp_Diode extends TgbrLayerComp {
 			ad.AddFlashPoint(pitch_pin*0.5f, 0, z_omote_hina);
 			m_ADlist.add(ad);
 
-			// The upright footprint diameter is capped at 4.38.
-			float w_pkg = Math.min(4.38f, m_W.getValue());
+			// The upright footprint diameter is the body's diameter, as the 3D view draws it.
+			float w_pkg = new Shape().l_pkg;
 			
 			// パッケージ の造形
 			adp = new TgbrAD_C(  w_pkg );
@@ -249,6 +249,8 @@ public class TgbrLayerComp_Diode extends TgbrLayerComp {
 
 			adp = new TgbrAD_C( d_pin );
 			adp.SetColor(COLOR_Metal.GetColorTest());
+			adp.AddFlashPoint(0,0,z_omote_hina);
+			adp.AddFlashPoint(pitch_pin,0,z_omote_hina);
 			m_ADlist.add(adp);
 
 			TgbrShapeLine shapeLine	 = new TgbrShapeLine(  0, 0, ap - len/2f, 0 );

@@ -153,9 +153,10 @@ public class TgbrLayerComp_IC
 				}
 				TgbrShapeLine swire = (TgbrShapeLine)shape;
 				double len = swire.GetLength() + 0.1;
-				// This inverts x2 = (m_NumHole2+1)*2.54. The +0.1 lifts slightly short lengths
-				// past the whole number. Example: 7.52 becomes 7.62/2.54 - 1 = 2.0.
-				float  num = (float) (len / 2.54f -1);
+				// This inverts x2 = (m_NumHole2+1)*2.54, truncated to whole holes. The +0.1 lifts
+				// slightly short lengths past the whole number. Example: 7.52 becomes 7.62/2.54 - 1
+				// = 2.0.
+				float  num = (float) (int) (len / 2.54f -1);
 				m_NumHole2.setValue((float)num);
 			}
 			// The old data holds one line per pin row, so the line count becomes the pin count.

@@ -272,10 +272,10 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
       // m_LineColor stores a Tvec, so the old Tcolor is converted here.
       m_LineColor.setValue( new Tvec( col ) ) ;
 
-      // ShapeとADのListを作り直す
+      // ShapeとADのListを作り直す。A wire too short to rebuild leaves both empty and is declined.
       ReCreateShapeADlist();
       
-      return true;
+      return m_ShapeList.size() == 1;
     }
     catch(Exception e)
     {

@@ -223,10 +223,9 @@ public class TgbrLayerComp_Resistance extends TgbrLayerComp {
             if (!old.GetShapeListAt(0).ClassNameIs("TgbrShapeLine")) throw new TgbrExeption(99, "ERROR CreateFromOldClass 2");
             TgbrShapeLine line = (TgbrShapeLine) old.GetShapeListAt(0);
             // Recovers the hole count from the old lead length, which spans (holes+1) pitches.
-            // Example: 7.62 gives 7.72/2.54-1 = 2.04. The +0.1 keeps a length stored slightly
-            // short of the pitch multiple from dropping below the whole number when truncated by
-            // the (int) checks.
-            m_NumHole.setValue((float)((line.GetLength()+0.1)/2.54F-1.0));
+            // Example: 7.62 gives 7.72/2.54-1 = 2.04, truncated to 2. The +0.1 keeps a length
+            // stored slightly short of the pitch multiple from dropping below the whole number.
+            m_NumHole.setValue((float)(int)((line.GetLength()+0.1)/2.54F-1.0));
 
             // The old layer must hold two apertures. A rectangle carries width and height. With
             // zero holes, the second circle's diameter becomes both.
@@ -327,6 +326,8 @@ public class TgbrLayerComp_Resistance extends TgbrLayerComp {
             //リード点//
             TgbrAD_C C = new TgbrAD_C(0.7F);
             C.SetColor(COLOR_Metal);
+            C.AddFlashPoint(0,0,z_pkg4);
+            C.AddFlashPoint(shape.pitch_pin,0,z_pkg4);
             m_ADlist.add(C);
             //リード点から本体までの線//
             TgbrShapeLine Line = new TgbrShapeLine(0,0,pad_x-w_max_pkg/2.0F,0);

@@ -336,14 +336,13 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 				float iy = -1*k*2.54f;				
 				for(int k2=0;k2<2;k2++){
 					int inv2 = (k2==0) ? -1 : 1;
-					for(int k3=0;k3<5;k3++){
-						UpbCuLineChild y_paku = new UpbCuLineChild();
-						y_denkyoku.addCuLineChild(y_paku);
-						for(int k4=0;k4<5;k4++){
-							// Holes sit 1.5 to 5.5 pitches on either side of x, that is 3.81 to
-							// 13.97 mm.
-							y_paku.addHole( x + inv2*(1.5f+k4)*2.54f,  y+iy, th_mm);
-						}
+					// One strip of five holes a side of each row.
+					UpbCuLineChild y_paku = new UpbCuLineChild();
+					y_denkyoku.addCuLineChild(y_paku);
+					for(int k4=0;k4<5;k4++){
+						// Holes sit 1.5 to 5.5 pitches on either side of x, that is 3.81 to
+						// 13.97 mm.
+						y_paku.addHole( x + inv2*(1.5f+k4)*2.54f,  y+iy, th_mm);
 					}
 				}
 			}
@@ -535,9 +534,8 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 			}
 		}
 		
-		// act must be non-null when add_undo is true. The undo entry is pushed even when a
-		// duplicate was refused.
-		if(add_undo){
+		// act must be non-null when add_undo is true. A refused duplicate records no undo entry.
+		if(add_undo && m_already_added == false){
 			act.AddUndo( new UndoUPB.CuAdd(this, cu) );		
 		}
 		

@@ -204,8 +204,9 @@ static class LayerCompDelete extends UndoUPB {
 static class Fukusu extends UndoUPB {
 	@Override
 	public void Undo() throws Exception {
-		// Undo and Redo both run the children in insertion order.
-		for(int n2=0;n2<m_UndoList.size();n2++){
+		// Undo runs the children last to first, Redo in insertion order, so each child finds the
+		// document as it left it.
+		for(int n2=m_UndoList.size()-1;n2>=0;n2--){
 			m_UndoList.get(n2).Undo();
 		}
 		

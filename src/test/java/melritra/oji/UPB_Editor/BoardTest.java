@@ -51,7 +51,7 @@ public class BoardTest {
     }
 
     @Test
-    public void applyRebuildsTheBoardClearsUndoAndDropsWiresOffTheHoles() {
+    public void applyRebuildsTheBoardClearsUndoAndDropsWiresOffTheHoles() throws Exception {
         AppHost host = new AppHost();
         MainScreenTest.wire(host, R.id.img_btn_add_covered_wire, 2 * P, 2 * P, 6 * P, 2 * P);
         MainScreenTest.wire(host, R.id.img_btn_add_covered_wire, 2 * P, 20 * P, 20 * P, 20 * P);
@@ -89,6 +89,10 @@ public class BoardTest {
         assertEquals("Breadboard,Plugboard", host.renderer().GetUPBtype());
         assertTrue(board(host).GetPosOnHole(new Tvec(26.67f + 1.5f * P, 30 * P), 0.1f, null)); // a terminal strip
         assertTrue(board(host).GetPosOnHole(new Tvec(26.67f + 20.828f, 30 * P - 0.5f * P), 0.1f, null)); // a rail
+        MenuTest.save(host, "bread");
+        long holes = java.nio.file.Files.readAllLines(new java.io.File(host.act.getFilesDir(), "bread.upb2").toPath())
+                .stream().filter(line -> line.startsWith("m_HoleList")).count();
+        assertEquals(30 * 2 * 5 + 4 * 25, holes); // each row's two strips of five, and four rails, once each
     }
 
     @Test

@@ -87,6 +87,8 @@ public class MenuTest {
                     .append(" ").append(part.GetPos_X()).append(",").append(part.GetPos_Y());
             if (part instanceof TgbrLayerComp_IC) {
                 text.append(" ").append(((TgbrLayerComp_IC) part).m_NumHole1.getValue()).append("x").append(((TgbrLayerComp_IC) part).m_NumHole2.getValue());
+            } else if (part instanceof TgbrLayerComp_Resistance) {
+                text.append(" ").append(((TgbrLayerComp_Resistance) part).m_NumHole.getValue());
             } else if (part instanceof TgbrLayerComp_Line) {
                 TgbrLayerComp_Line line = (TgbrLayerComp_Line) part;
                 try {
@@ -170,11 +172,18 @@ public class MenuTest {
     public void anOlderUpbFileLoadsAndSurvivesSavingAsUpb2() throws Exception {
         AppHost host = new AppHost();
         String vec = "Tvec\n%s\nEND\n";
+        String circle = "TgbrAD_C\nTgbrAD0\nEND\nm_Diameter=%s\nEND\n";
         String line = "TgbrShapeLine\nTgbrShape0\nm_Width=0.5\nEND\nm_p0\n" + String.format(vec, "%s") + "m_p1\n" + String.format(vec, "%s") + "END\n";
         String old = "TgbrLayer_UPB\nTgbrLayer\nm_LayerName=UPB\nEND\nm_NX=20\nm_NY=25\nEND\n"
                 + "TgbrLayer_Component\nTgbrLayer\nm_LayerName=IC7\nm_Pos\n" + String.format(vec, "12.7,12.7,0.5,")
                 + String.format(line, "0,0,0,", "7.62,0,0,") + String.format(line, "0,2.54,0,", "10.16,2.54,0,")
                 + "END\nm_Type=GEJI\nEND\n"
+                + "TgbrLayer_Component\nTgbrLayer\nm_LayerName=R3\nm_Pos\n" + String.format(vec, "25.4,12.7,0.5,")
+                + String.format(line, "0,0,0,", "7.62,0,0,") + String.format(circle, "0.7")
+                + "TgbrAD_R\nTgbrAD0\nEND\nm_Width=5\nm_Height=2\nEND\nEND\nm_Type=RorC\nEND\n"
+                + "TgbrLayer_Component\nTgbrLayer\nm_LayerName=R4\nm_Pos\n" + String.format(vec, "25.4,25.4,0.5,")
+                + String.format(line, "0,0,0,", "2.54,0,0,") + String.format(circle, "0.7") + String.format(circle, "3")
+                + "END\nm_Type=RorC\nEND\n"
                 + "TgbrLayer_Component\nTgbrLayer\nm_LayerName=Line0\nm_Pos\n" + String.format(vec, "0,0,0.5,")
                 + String.format(line, "5.08,5.08,0,", "12.7,5.08,0,") + "END\nm_Type=COVERD_LINE\nEND\nEND\n";
         write(new File(host.act.getFilesDir(), "old.upb"), old);
@@ -182,7 +191,8 @@ public class MenuTest {
         host.menu(R.id.menu_sub_load);
         host.pick("old.upb");
         String loaded = contents(host);
-        assertTrue(loaded, loaded.startsWith("Perfboard,Dot PCB 20.0x25.0\nTgbrLayerComp_IC IC7 12.7,12.7 2.0x3.03937\n"));
+        assertTrue(loaded, loaded.startsWith("Perfboard,Dot PCB 20.0x25.0\nTgbrLayerComp_IC IC7 12.7,12.7 2.0x3.0\n"
+                + "TgbrLayerComp_Resistance R3 25.4,12.7 2.0\nTgbrLayerComp_Resistance R4 25.4,25.4 0.0\n")); // whole holes
         assertTrue(loaded, loaded.endsWith(" 0.0,0.0 covered=true (5.08,5.08,0.0)(12.7,5.08,0.0)"));
 
         save(host, "converted");

@@ -106,6 +106,23 @@ public class PartsTest {
     }
 
     @Test
+    public void twoLeadPartsFlashBothPinsAndAnUprightDiodeOutlinesItsBody() {
+        AppHost host = new AppHost();
+        for (int button : new int[] {R.id.button_diode_add, R.id.button_register_add}) { // lying by default
+            host.click(R.id.img_btn_new_ic);
+            host.click(button);
+            TgbrAD0 pins = host.last().GetApatureAt(0);
+            assertEquals(2, pins.GetFlushPointSize());
+            assertEquals(3 * P, pins.GetFlushPointAt(1).x(), 0.01f);
+        }
+        host.click(R.id.img_btn_new_ic);
+        AppHost.choose(host.view(R.id.spinner_diode_n1), "0"); // upright
+        host.click(R.id.button_diode_add);
+        TgbrLayerComp_Diode diode = (TgbrLayerComp_Diode) host.last();
+        assertEquals(diode.m_L.getValue(), ((TgbrAD_C) diode.GetApatureAt(2)).GetDiameter(), 0.01f); // the 3D body's
+    }
+
+    @Test
     public void tapSelectsDragMovesAndSnapsAndOnlyARealMoveIsRecorded() {
         AppHost host = new AppHost();
         host.zoomIn(); // so that a drag of less than half a pitch still spans more than a tap
