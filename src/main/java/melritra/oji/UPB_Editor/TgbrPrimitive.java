@@ -1475,7 +1475,8 @@ public class TgbrPrimitive{
 					// x=+0.5 or x=-0.5, the two ends of the unit cylinder.
 					gl.glRotatef(+90,0,1, 0);
 					gl.glTranslatef(0,0,0.5f);//回転後の端面へ
-					DrawSetting(m_VB_Circle,m_NormalBufferFor2D_minusZ,gl);
+					// Both turns point the disc's +Z outward, so both ends take the +Z normal.
+					DrawSetting(m_VB_Circle,m_NormalBufferFor2D_plusZ,gl);
 					gl.glDrawArrays(GL10.GL_TRIANGLE_FAN,0,m_VB_Circle.limit()/3);
 					gl.glPopMatrix();
 					
@@ -1811,10 +1812,10 @@ public class TgbrPrimitive{
 					rev_deg=end_deg;
 				}
 				
-				if(start_deg >= end_deg){
+				if(rev_deg >= last_deg){
 					
 					throw new TgbrExeption(99,
-							"start_deg <= end_deg, values="
+							"rev_deg >= last_deg, values="
 							+start_deg+","+end_deg);
 				}
 				

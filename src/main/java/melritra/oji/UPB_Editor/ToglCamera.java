@@ -309,7 +309,7 @@ public class ToglCamera {
             }
         }
         m_CamWidth = TempCamera_width;
-        // The pixel length is taken before CameraCheckRange clamps the width.
+        // CameraCheckRange takes the pixel length again from the clamped width.
         m_ViewLenPerPix = m_CamWidth / m_ViewWidth;// 1ピクセル辺りの幅
 
         CameraCheckRange();
@@ -333,6 +333,8 @@ public class ToglCamera {
         } else if (CAMERA_WIDTH_MAX < m_CamWidth) {
             m_CamWidth = CAMERA_WIDTH_MAX;
         }
+        // The pixel length follows the width as clamped, once the view has a size.
+        if (m_ViewWidth > 0) m_ViewLenPerPix = m_CamWidth / m_ViewWidth;
 
 
         // The ±85 limit keeps the flattened eye vector in MovePerspectiveCamera non-zero and the

@@ -105,12 +105,12 @@ public class ToglMat { // OpenGLのマテリアル
         float shini = m_shininess;
         if(color_sensitive) {
             // Each channel c becomes (c+1)/2, so 0 → 0.5 and 1 → 1, lightening the color.
-            // Shininess is also multiplied by 20.
+            // Shininess is also multiplied by 20, up to GL's limit of 128.
             cRGBA[0] = (cRGBA[0]+1)*0.5f;
             cRGBA[1] = (cRGBA[1]+1)*0.5f;
             cRGBA[2] = (cRGBA[2]+1)*0.5f;
             cRGBA[3] = (cRGBA[3]+1)*0.5f;
-            shini *= 20.0f;
+            shini = Math.min(128.0f, shini * 20.0f);
         }
         // With lighting on, the materials apply to both faces. With lighting off, only the diffuse
         // color, including its alpha, is used.

@@ -1211,7 +1211,7 @@ public class ToglRendererUPB extends ToglRenderer {
      */
     private void CheckWireConnection(int StartWireIndex, ArrayList<Integer> ConnectedWireList) {
         try {
-            if (StartWireIndex < m_NumDefaultLayers && m_LayerList.size() <= StartWireIndex) {
+            if (StartWireIndex < m_NumDefaultLayers || m_LayerList.size() <= StartWireIndex) {
                 throw new TgbrExeption(99, "void CheckWireConnection(int index) : index" + m_LayerList);
             }
             TgbrLayerComp pLayerComp = m_LayerList.get(StartWireIndex);

@@ -104,6 +104,14 @@ public class MainScreenTest {
         host.touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 300, 270, 300);
         assertTrue(host.camera().GeLenPerPix() < perPixel);
 
+        // Spread far past the narrowest view: the touch scale follows the width shown.
+        host.touch(MotionEvent.ACTION_DOWN, 200, 300);
+        host.touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 300, 220, 300);
+        host.touch(MotionEvent.ACTION_MOVE, 0, 300, 2000, 300);
+        host.touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 300, 2000, 300);
+        ToglCamera cam = host.camera();
+        assertEquals(cam.m_ViewRB.x() - cam.m_ViewLT.x(), cam.GeLenPerPix() * cam.GetViewWidth(), 1e-4f);
+
         host.click(R.id.btm_viewmode);
         host.click(R.id.btm_viewmode);
         Tvec eye = host.camera().Get3DCamerasEyeVec();
