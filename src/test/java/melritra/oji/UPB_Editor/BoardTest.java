@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** Board settings: the board screen, applying a board type, and the custom board's tools. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
@@ -90,7 +93,7 @@ public class BoardTest {
         assertTrue(board(host).GetPosOnHole(new Tvec(26.67f + 1.5f * P, 30 * P), 0.1f, null)); // a terminal strip
         assertTrue(board(host).GetPosOnHole(new Tvec(26.67f + 20.828f, 30 * P - 0.5f * P), 0.1f, null)); // a rail
         MenuTest.save(host, "bread");
-        long holes = java.nio.file.Files.readAllLines(new java.io.File(host.act.getFilesDir(), "bread.upb2").toPath())
+        long holes = Files.readAllLines(new File(host.act.getFilesDir(), "bread.upb2").toPath())
                 .stream().filter(line -> line.startsWith("m_HoleList")).count();
         assertEquals(30 * 2 * 5 + 4 * 25, holes); // each row's two strips of five, and four rails, once each
     }

@@ -339,7 +339,6 @@ public class MenuTest {
         }
     }
 
-
     @Test
     public void partsListShowsEachPartWithItsUrlTools() {
         AppHost host = new AppHost();
