@@ -80,28 +80,27 @@ public class Adapter_XYlist extends BaseAdapter {
 
     public ArrayList<String> getListX(){
         // Copies, so callers cannot change the lists the spinners write into.
-        ArrayList<String> x = new ArrayList<>(m_PinList_x);
-        return x;
+        return new ArrayList<>(m_PinList_x);
     }
     public ArrayList<String> getListY(){
         return new ArrayList<>(m_PinList_y);
     }
 
-    private void setSpinner(View view, int RsouceID, final boolean _hasMisettei_, final int _min, final int _max, final int _pitch, final int row_pos, final boolean is_X){
-        final Spinner spinner_y = (Spinner)view.findViewById(RsouceID);
+    private void setSpinner(View view, int resourceID, final boolean hasMisettei, final int _min, final int _max, final int _pitch, final int row_pos, final boolean is_X){
+        final Spinner spinner = (Spinner)view.findViewById(resourceID);
         //スピナーに要素追加して選択肢を作る
-        ArrayList<String> m_ydata_list = new ArrayList<>();
+        ArrayList<String> choices = new ArrayList<>();
         // With the no-use entry at index 0, every numeric choice moves down one place;
         // GetSpinnerIndex adds the same 1.
-        if(_hasMisettei_) m_ydata_list.add(GetNoUseString());
-        for(int i=_min;i<=_max;i+=_pitch)   m_ydata_list.add(String.valueOf(i));
-        ArrayAdapter<String> adaptery = new ArrayAdapter<>(context,R.layout.layout_my_spinner,m_ydata_list);
-        spinner_y.setAdapter(adaptery);
-        spinner_y.setSelection(GetSpinnerIndex(is_X, row_pos));
-        spinner_y.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        if(hasMisettei) choices.add(GetNoUseString());
+        for(int i=_min;i<=_max;i+=_pitch)   choices.add(String.valueOf(i));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context,R.layout.layout_my_spinner,choices);
+        spinner.setAdapter(adapter);
+        spinner.setSelection(GetSpinnerIndex(is_X, row_pos));
+        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                String s_item = (String)spinner_y.getSelectedItem();
+                String s_item = (String)spinner.getSelectedItem();
                 // Stores the spinner text, so a value such as "5.0" is saved back as "5".
                 if(is_X)    m_PinList_x.set(row_pos, s_item);
                 else        m_PinList_y.set(row_pos, s_item);
@@ -128,7 +127,7 @@ public class Adapter_XYlist extends BaseAdapter {
             String s = list.get(row_pos);
             if(s.equals(GetNoUseString())) ret = 0;
             else {
-                float f = Float.parseFloat(list.get(row_pos));
+                float f = Float.parseFloat(s);
                 ret = (int)((f-m_Min+0.1f*m_Pitch)/m_Pitch);
                 if(m_HasMisettei) ret = ret+1;
             }

@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -276,9 +277,8 @@ public class MainActivity extends AppCompatActivity
             if (filename.startsWith(m_AutoSaveFileHeader) && LEN == filename2_len) {
                 // The first file that cannot be deleted throws and ends the loop. Files after it
                 // stay, and no toast appears even for the names already deleted.
-                if (! deleteFile(filename))  throw new TgbrExeption(99, "ファイル削除失敗"); {
-                    msg += "\n" + filename;
-                }
+                if (! deleteFile(filename))  throw new TgbrExeption(99, "ファイル削除失敗");
+                msg += "\n" + filename;
             }
         }
 
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity
         m_OGLview.setRenderer(m_renderer);
         m_OGLview.setMainActivity(this);
         // Render the view only when there is a change in the drawing data
-        m_OGLview.setRenderMode(m_OGLview.RENDERMODE_WHEN_DIRTY);
+        m_OGLview.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 
         // admob
         MobileAds.initialize(this,  new OnInitializationCompleteListener() {
@@ -410,10 +410,10 @@ public class MainActivity extends AppCompatActivity
      * Loads a banner into the AdView with the given id. The request is marked with the device id
      * from R.string.admob_jikki_id, so that device receives test ads.
      */
-    private void RestartAdView(int admon_view_id) {
-        AdView adView = (AdView)findViewById(admon_view_id);
-        AdRequest adRequest_Admon = new AdRequest.Builder().addTestDevice( getString(R.string.admob_jikki_id) ).build();
-        adView.loadAd(adRequest_Admon);
+    private void RestartAdView(int admob_view_id) {
+        AdView adView = (AdView)findViewById(admob_view_id);
+        AdRequest adRequest_Admob = new AdRequest.Builder().addTestDevice( getString(R.string.admob_jikki_id) ).build();
+        adView.loadAd(adRequest_Admob);
     }
 
     /**
@@ -496,54 +496,54 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        View view_1 = (View) findViewById(R.id.glview);
-        View view_3 = (View) findViewById(R.id.lay_gr_parts_create);
-        View view_4 = (View) findViewById(R.id.lay_gr_upb);
-        RelativeLayout view_5 = (RelativeLayout) findViewById(R.id.lay_gr_command);
-        RelativeLayout view_7 = (RelativeLayout) findViewById(R.id.lay_gr_selected_ic);
-        RelativeLayout view_8 = (RelativeLayout) findViewById(R.id.lay_gr_view);
-        RelativeLayout view_9 = (RelativeLayout) findViewById(R.id.lay_gr_edit);
-        RelativeLayout view_10 = (RelativeLayout) findViewById(R.id.lay_adview);
-        RelativeLayout view_11 = (RelativeLayout) findViewById(R.id.lay_gr_buhin_list);
+        View gl_view = findViewById(R.id.glview);
+        View lay_parts_create = findViewById(R.id.lay_gr_parts_create);
+        View lay_upb = findViewById(R.id.lay_gr_upb);
+        RelativeLayout lay_command = (RelativeLayout) findViewById(R.id.lay_gr_command);
+        RelativeLayout lay_selected_ic = (RelativeLayout) findViewById(R.id.lay_gr_selected_ic);
+        RelativeLayout lay_view = (RelativeLayout) findViewById(R.id.lay_gr_view);
+        RelativeLayout lay_edit = (RelativeLayout) findViewById(R.id.lay_gr_edit);
+        RelativeLayout lay_adview = (RelativeLayout) findViewById(R.id.lay_adview);
+        RelativeLayout lay_buhin_list = (RelativeLayout) findViewById(R.id.lay_gr_buhin_list);
 
         // ツールバーの向き
         if        (m_ToolbarPos.getValue().equals("Bottom")) {
-            SetToolbarPosition(view_5,R.id.ll_cmd, PosToolbar.BOTTOM, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_7, R.id.ll_selected_ic,     PosToolbar.RIGHT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_8, R.id.ll_view,     PosToolbar.LEFT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_9, R.id.ll_edit,     PosToolbar.TOP, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.BOTTOM, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.RIGHT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
 
         } else if (m_ToolbarPos.getValue().equals("Top")) {
-            SetToolbarPosition(view_5,R.id.ll_cmd, PosToolbar.TOP, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_7, R.id.ll_selected_ic,     PosToolbar.RIGHT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_8, R.id.ll_view,     PosToolbar.LEFT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_9, R.id.ll_edit,     PosToolbar.BOTTOM, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.TOP, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.RIGHT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.BOTTOM, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
 
         } else if (m_ToolbarPos.getValue().equals("Right")) {
-            SetToolbarPosition(view_5, R.id.ll_cmd,     PosToolbar.RIGHT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_7, R.id.ll_selected_ic,     PosToolbar.BOTTOM, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_8, R.id.ll_view,     PosToolbar.LEFT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_9, R.id.ll_edit,     PosToolbar.TOP, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command, R.id.ll_cmd,     PosToolbar.RIGHT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.BOTTOM, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
 
         } else if (m_ToolbarPos.getValue().equals("Left")) {
-            SetToolbarPosition(view_5,R.id.ll_cmd, PosToolbar.LEFT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_7, R.id.ll_selected_ic,     PosToolbar.BOTTOM, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_8, R.id.ll_view,     PosToolbar.RIGHT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_9, R.id.ll_edit,     PosToolbar.TOP, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.LEFT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.BOTTOM, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.RIGHT, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP, (int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
 
 
         }
 
         // 表示・非表示
-        view_1.setVisibility(View.VISIBLE);
-        view_3.setVisibility(View.GONE);
-        view_4.setVisibility(View.GONE);
-        view_5.setVisibility(View.VISIBLE);
-        view_7.setVisibility(View.GONE);
-        view_8.setVisibility(View.VISIBLE);
-        view_9.setVisibility(View.VISIBLE);
-        view_10.setVisibility(View.VISIBLE);
-        view_11.setVisibility(View.GONE);
+        gl_view.setVisibility(View.VISIBLE);
+        lay_parts_create.setVisibility(View.GONE);
+        lay_upb.setVisibility(View.GONE);
+        lay_command.setVisibility(View.VISIBLE);
+        lay_selected_ic.setVisibility(View.GONE);
+        lay_view.setVisibility(View.VISIBLE);
+        lay_edit.setVisibility(View.VISIBLE);
+        lay_adview.setVisibility(View.VISIBLE);
+        lay_buhin_list.setVisibility(View.GONE);
 
         // m_GamenNow has to be set before this refresh, because the highlight of each button is
         // taken from it.
@@ -755,57 +755,57 @@ public class MainActivity extends AppCompatActivity
         //インタースティシャル広告
         showInterstitial(m_InstiAd_View, m_InstiAd_Interval);
 
-        View view_1        = (View)               findViewById(R.id.glview);
-        RelativeLayout view_2 = (RelativeLayout)     findViewById(R.id.lay_gr_parts_create);
-        RelativeLayout view_3 = (RelativeLayout)     findViewById(R.id.lay_gr_upb);
-        RelativeLayout view_4 = (RelativeLayout)     findViewById(R.id.lay_gr_command);
-        RelativeLayout view_5 = (RelativeLayout)     findViewById(R.id.lay_gr_selected_ic);
-        RelativeLayout view_6 = (RelativeLayout)     findViewById(R.id.lay_gr_view);
-        RelativeLayout view_7 = (RelativeLayout)     findViewById(R.id.lay_gr_edit);
-        RelativeLayout view_8 = (RelativeLayout)     findViewById(R.id.lay_adview);
-        RelativeLayout view_9 = (RelativeLayout)     findViewById(R.id.lay_gr_buhin_list);
+        View gl_view        = findViewById(R.id.glview);
+        RelativeLayout lay_parts_create = (RelativeLayout)     findViewById(R.id.lay_gr_parts_create);
+        RelativeLayout lay_upb = (RelativeLayout)     findViewById(R.id.lay_gr_upb);
+        RelativeLayout lay_command = (RelativeLayout)     findViewById(R.id.lay_gr_command);
+        RelativeLayout lay_selected_ic = (RelativeLayout)     findViewById(R.id.lay_gr_selected_ic);
+        RelativeLayout lay_view = (RelativeLayout)     findViewById(R.id.lay_gr_view);
+        RelativeLayout lay_edit = (RelativeLayout)     findViewById(R.id.lay_gr_edit);
+        RelativeLayout lay_adview = (RelativeLayout)     findViewById(R.id.lay_adview);
+        RelativeLayout lay_buhin_list = (RelativeLayout)     findViewById(R.id.lay_gr_buhin_list);
 
         // ツールバーの向き
         if        (m_ToolbarPos.getValue().equals("Bottom")) {
-            SetToolbarPosition(view_4,R.id.ll_cmd, PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_parts_create, PosToolbar.TOP, R.id.lay_gr_command,PosToolbar.BOTTOM, R.id.lay_adview);
 
         } else if (m_ToolbarPos.getValue().equals("Top")) {
-            SetToolbarPosition(view_4,R.id.ll_cmd, PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,    PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,    PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_parts_create,  PosToolbar.BOTTOM,R.id.lay_gr_command, PosToolbar.TOP, -1);
 
         } else if (m_ToolbarPos.getValue().equals("Right")) {
-            SetToolbarPosition(view_4, R.id.ll_cmd,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command, R.id.ll_cmd,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_parts_create,   PosToolbar.LEFT, R.id.lay_gr_command,PosToolbar.BOTTOM ,R.id.lay_adview);
 
         } else if (m_ToolbarPos.getValue().equals("Left")) {
-            SetToolbarPosition(view_4, R.id.ll_cmd,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command, R.id.ll_cmd,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_parts_create,   PosToolbar.RIGHT, R.id.lay_gr_command,PosToolbar.BOTTOM,R.id.lay_adview );
 
         }
 
         // 表示・非表示
-        view_1.setVisibility(View.GONE);
-        view_2.setVisibility(View.VISIBLE);
-        view_3.setVisibility(View.GONE);
-        view_4.setVisibility(View.VISIBLE);
-        view_5.setVisibility(View.GONE);
-        view_6.setVisibility(View.GONE);
-        view_7.setVisibility(View.GONE);
-        view_8.setVisibility(View.VISIBLE);
-        view_9.setVisibility(View.GONE);
+        gl_view.setVisibility(View.GONE);
+        lay_parts_create.setVisibility(View.VISIBLE);
+        lay_upb.setVisibility(View.GONE);
+        lay_command.setVisibility(View.VISIBLE);
+        lay_selected_ic.setVisibility(View.GONE);
+        lay_view.setVisibility(View.GONE);
+        lay_edit.setVisibility(View.GONE);
+        lay_adview.setVisibility(View.VISIBLE);
+        lay_buhin_list.setVisibility(View.GONE);
 
         // Each visit re-fills the name fields with the next default names, so a part added on an
         // earlier visit does not leave a name that is already taken in the form.
@@ -835,57 +835,57 @@ public class MainActivity extends AppCompatActivity
         m_GamenNow = GamenNow.BUHIN_LIST;
         SetTopHelpBar(R.string.help_bom, true);
 
-        View view_1        = (View)               findViewById(R.id.glview);
-        RelativeLayout view_2 = (RelativeLayout)     findViewById(R.id.lay_gr_parts_create);
-        RelativeLayout view_3 = (RelativeLayout)     findViewById(R.id.lay_gr_upb);
-        RelativeLayout view_4 = (RelativeLayout)     findViewById(R.id.lay_gr_command);
-        RelativeLayout view_5 = (RelativeLayout)     findViewById(R.id.lay_gr_selected_ic);
-        RelativeLayout view_6 = (RelativeLayout)     findViewById(R.id.lay_gr_view);
-        RelativeLayout view_7 = (RelativeLayout)     findViewById(R.id.lay_gr_edit);
-        RelativeLayout view_8 = (RelativeLayout)     findViewById(R.id.lay_adview);
-        RelativeLayout view_9 = (RelativeLayout)     findViewById(R.id.lay_gr_buhin_list);
+        View gl_view        = findViewById(R.id.glview);
+        RelativeLayout lay_parts_create = (RelativeLayout)     findViewById(R.id.lay_gr_parts_create);
+        RelativeLayout lay_upb = (RelativeLayout)     findViewById(R.id.lay_gr_upb);
+        RelativeLayout lay_command = (RelativeLayout)     findViewById(R.id.lay_gr_command);
+        RelativeLayout lay_selected_ic = (RelativeLayout)     findViewById(R.id.lay_gr_selected_ic);
+        RelativeLayout lay_view = (RelativeLayout)     findViewById(R.id.lay_gr_view);
+        RelativeLayout lay_edit = (RelativeLayout)     findViewById(R.id.lay_gr_edit);
+        RelativeLayout lay_adview = (RelativeLayout)     findViewById(R.id.lay_adview);
+        RelativeLayout lay_buhin_list = (RelativeLayout)     findViewById(R.id.lay_gr_buhin_list);
 
         // ツールバーの向き
         if        (m_ToolbarPos.getValue().equals("Bottom")) {
-            SetToolbarPosition(view_4,R.id.ll_cmd, PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_buhin_list, PosToolbar.TOP, R.id.lay_gr_command,PosToolbar.BOTTOM ,R.id.lay_adview);
 
         } else if (m_ToolbarPos.getValue().equals("Top")) {
-            SetToolbarPosition(view_4,R.id.ll_cmd, PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,    PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,    PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_buhin_list,  PosToolbar.BOTTOM,R.id.lay_gr_command, PosToolbar.BOTTOM ,R.id.lay_adview );
 
         } else if (m_ToolbarPos.getValue().equals("Right")) {
-            SetToolbarPosition(view_4, R.id.ll_cmd,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command, R.id.ll_cmd,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_buhin_list,   PosToolbar.LEFT, R.id.lay_gr_command,PosToolbar.BOTTOM ,R.id.lay_adview );
 
         } else if (m_ToolbarPos.getValue().equals("Left")) {
-            SetToolbarPosition(view_4, R.id.ll_cmd,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command, R.id.ll_cmd,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_buhin_list,   PosToolbar.RIGHT, R.id.lay_gr_command,PosToolbar.BOTTOM ,R.id.lay_adview);
 
         }
 
         // 表示・非表示
-        view_1.setVisibility(View.GONE);
-        view_2.setVisibility(View.GONE);
-        view_3.setVisibility(View.GONE);
-        view_4.setVisibility(View.VISIBLE);
-        view_5.setVisibility(View.GONE);
-        view_6.setVisibility(View.GONE);
-        view_7.setVisibility(View.GONE);
-        view_8.setVisibility(View.VISIBLE);
-        view_9.setVisibility(View.VISIBLE);
+        gl_view.setVisibility(View.GONE);
+        lay_parts_create.setVisibility(View.GONE);
+        lay_upb.setVisibility(View.GONE);
+        lay_command.setVisibility(View.VISIBLE);
+        lay_selected_ic.setVisibility(View.GONE);
+        lay_view.setVisibility(View.GONE);
+        lay_edit.setVisibility(View.GONE);
+        lay_adview.setVisibility(View.VISIBLE);
+        lay_buhin_list.setVisibility(View.VISIBLE);
 
         KousinLayoutGr_BuhinList();
 
@@ -915,59 +915,59 @@ public class MainActivity extends AppCompatActivity
 
         m_renderer.InitForChangeActivityLayout();
 
-        View view_1        = (View)               findViewById(R.id.glview);
-        View view_2 = (View)     findViewById(R.id.lay_gr_parts_create);
-        View view_3 = (View)     findViewById(R.id.lay_gr_upb);
-        RelativeLayout view_4 = (RelativeLayout)     findViewById(R.id.lay_gr_command);
-        RelativeLayout view_5 = (RelativeLayout)     findViewById(R.id.lay_gr_selected_ic);
-        RelativeLayout view_6 = (RelativeLayout)     findViewById(R.id.lay_gr_view);
-        RelativeLayout view_7 = (RelativeLayout)     findViewById(R.id.lay_gr_edit);
-        RelativeLayout view_8 = (RelativeLayout)     findViewById(R.id.lay_adview);
-        RelativeLayout view_9 = (RelativeLayout)     findViewById(R.id.lay_gr_buhin_list);
+        View gl_view        = findViewById(R.id.glview);
+        View lay_parts_create = findViewById(R.id.lay_gr_parts_create);
+        View lay_upb = findViewById(R.id.lay_gr_upb);
+        RelativeLayout lay_command = (RelativeLayout)     findViewById(R.id.lay_gr_command);
+        RelativeLayout lay_selected_ic = (RelativeLayout)     findViewById(R.id.lay_gr_selected_ic);
+        RelativeLayout lay_view = (RelativeLayout)     findViewById(R.id.lay_gr_view);
+        RelativeLayout lay_edit = (RelativeLayout)     findViewById(R.id.lay_gr_edit);
+        RelativeLayout lay_adview = (RelativeLayout)     findViewById(R.id.lay_adview);
+        RelativeLayout lay_buhin_list = (RelativeLayout)     findViewById(R.id.lay_gr_buhin_list);
 
         // ツールバーの向き
         if        (m_ToolbarPos.getValue().equals("Bottom")) {
-            SetToolbarPosition(view_4,R.id.ll_cmd, PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_upb, PosToolbar.TOP, R.id.lay_gr_command,PosToolbar.BOTTOM ,-1);
 
         } else if (m_ToolbarPos.getValue().equals("Top")) {
-            SetToolbarPosition(view_4,R.id.ll_cmd, PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,    PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command,R.id.ll_cmd, PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,    PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             // With the command bar at the top, the board panel is anchored to lay_gr_dumy instead
             // of the command bar.
             SetViewPosition(R.id.lay_gr_upb,  PosToolbar.TOP,R.id.lay_gr_dumy, PosToolbar.TOP, -1 );
 
         } else if (m_ToolbarPos.getValue().equals("Right")) {
-            SetToolbarPosition(view_4, R.id.ll_cmd,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command, R.id.ll_cmd,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_upb,   PosToolbar.LEFT, R.id.lay_gr_command,PosToolbar.TOP,R.id.lay_gr_dumy);
 
         } else if (m_ToolbarPos.getValue().equals("Left")) {
-            SetToolbarPosition(view_4, R.id.ll_cmd,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
-            SetToolbarPosition(view_5, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
-            SetToolbarPosition(view_6, R.id.ll_view,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
-            SetToolbarPosition(view_7, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
+            SetToolbarPosition(lay_command, R.id.ll_cmd,     PosToolbar.LEFT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_COMMAND);
+            SetToolbarPosition(lay_selected_ic, R.id.ll_selected_ic,     PosToolbar.BOTTOM,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_SEL_IC);
+            SetToolbarPosition(lay_view, R.id.ll_view,     PosToolbar.RIGHT,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_VIEW);
+            SetToolbarPosition(lay_edit, R.id.ll_edit,     PosToolbar.TOP,(int) m_ToolBarBtnSize.getValue(), NUM_BUTTON_TB_EDIT);
             SetViewPosition(R.id.lay_gr_upb,  PosToolbar.RIGHT,R.id.lay_gr_command,PosToolbar.TOP ,R.id.lay_gr_dumy);
 
         }
 
         // 表示・非表示
-        view_1.setVisibility(View.VISIBLE);
-        view_2.setVisibility(View.GONE);
-        view_3.setVisibility(View.VISIBLE);
-        view_4.setVisibility(View.VISIBLE);
-        view_5.setVisibility(View.GONE);
-        view_6.setVisibility(View.GONE);
-        view_7.setVisibility(View.VISIBLE);
-        view_8.setVisibility(View.VISIBLE);
-        view_9.setVisibility(View.GONE);
+        gl_view.setVisibility(View.VISIBLE);
+        lay_parts_create.setVisibility(View.GONE);
+        lay_upb.setVisibility(View.VISIBLE);
+        lay_command.setVisibility(View.VISIBLE);
+        lay_selected_ic.setVisibility(View.GONE);
+        lay_view.setVisibility(View.GONE);
+        lay_edit.setVisibility(View.VISIBLE);
+        lay_adview.setVisibility(View.VISIBLE);
+        lay_buhin_list.setVisibility(View.GONE);
 
         KousinLayoutGr_BuhinList();
 
@@ -995,7 +995,7 @@ public class MainActivity extends AppCompatActivity
     private void CreateLayoutGr_CommandBar() {
 
         // CommandBar ViewID
-        View view_cmd = (View)     findViewById(R.id.lay_gr_command);
+        View view_cmd = findViewById(R.id.lay_gr_command);
         // Button<ImageButton>1 Add CoveredWire
         ImageButton img_button_ac_wire_cv =  (ImageButton) view_cmd.findViewById(R.id.img_btn_add_covered_wire);
         img_button_ac_wire_cv.setOnClickListener(new View.OnClickListener() {  public void onClick(View v) {
@@ -1173,38 +1173,38 @@ public class MainActivity extends AppCompatActivity
 
     private void KousinToolBar_Commands() {
         // CommandBar ViewID
-        View view_cmd = (View) findViewById(R.id.lay_gr_command);
+        View view_cmd = findViewById(R.id.lay_gr_command);
 
         // Button<ImageButton>1 Add CoveredWire
         ImageButton img_button_ac_wire_cv = (ImageButton) view_cmd.findViewById(R.id.img_btn_add_covered_wire);
         // The wiring buttons are highlighted only on the wiring screen, even when the renderer is
         // still in a wiring mode.
-        boolean state = (m_GamenNow == GamenNow.MAIN_WIRING) ? m_renderer.WiringModeIs_Add_CoverdWire() : false;
+        boolean state = (m_GamenNow == GamenNow.MAIN_WIRING) && m_renderer.WiringModeIs_Add_CoverdWire();
         SetColor_ImageButton(img_button_ac_wire_cv, state);
 
         // Button<ImageButton>2 Add Non-CoveredWire
         ImageButton img_button_ac_wire_ncv = (ImageButton) view_cmd.findViewById(R.id.img_btn_add_noncovered_wire);
-        state = (m_GamenNow == GamenNow.MAIN_WIRING) ? m_renderer.WiringModeIs_Add_NonCoverdWire() : false;
+        state = (m_GamenNow == GamenNow.MAIN_WIRING) && m_renderer.WiringModeIs_Add_NonCoverdWire();
         SetColor_ImageButton(img_button_ac_wire_ncv, state);
 
         // Button<ImageButton>3 Delete Wire
         ImageButton img_button_del_wire = (ImageButton) view_cmd.findViewById(R.id.img_btn_del_wire);
-        state = (m_GamenNow == GamenNow.MAIN_WIRING) ? m_renderer.WiringModeIs_Delete() : false;
+        state = (m_GamenNow == GamenNow.MAIN_WIRING) && m_renderer.WiringModeIs_Delete();
         SetColor_ImageButton(img_button_del_wire, state);
 
         // Button<ImageButton>4 Move IC
         ImageButton img_button_move = (ImageButton) view_cmd.findViewById(R.id.img_btn_move_ic);
-        state = (m_GamenNow == GamenNow.COMPORNENT_MOVING) ? true : false;
+        state = (m_GamenNow == GamenNow.COMPORNENT_MOVING);
         SetColor_ImageButton(img_button_move, state);
 
         // Button<ImageButton>5 New IC
         ImageButton img_button_new = (ImageButton) view_cmd.findViewById(R.id.img_btn_new_ic);
-        state = (m_GamenNow == GamenNow.COMPORNENT_CREATING) ? true : false;
+        state = (m_GamenNow == GamenNow.COMPORNENT_CREATING);
         SetColor_ImageButton(img_button_new, state);
 
         // Button<ImageButton>6 Setting
         ImageButton img_button_cst = (ImageButton) view_cmd.findViewById(R.id.img_btn_settings);
-        state = (m_GamenNow == GamenNow.UPB_CREATOR) ? true : false;
+        state = (m_GamenNow == GamenNow.UPB_CREATOR);
         SetColor_ImageButton(img_button_cst, state);
 
         // Button<ImageButton>7 menu
@@ -1302,7 +1302,7 @@ public class MainActivity extends AppCompatActivity
     public void KousinToolBar_SelectedComponent() {
         try {
 
-            View view_cmd = (View) findViewById(R.id.lay_gr_selected_ic);
+            View view_cmd = findViewById(R.id.lay_gr_selected_ic);
             if (view_cmd == null) throw new TgbrExeption(99, "view_cmd==null");
             // View.findViewById also checks the view it is called on, so this finds the same
             // lay_gr_selected_ic group as view_cmd.
@@ -1347,7 +1347,7 @@ public class MainActivity extends AppCompatActivity
 
     private void KousinToolBar_UpbEdit() {
         try {
-            View ul = (View) findViewById(R.id.board_type_custom); // ul = upb_layout
+            View ul = findViewById(R.id.board_type_custom); // ul = upb_layout
             // Outside the board setting screen every flag below is false, so all four mode buttons
             // lose their highlight and their action buttons are hidden.
             boolean upb_mode = (m_GamenNow == GamenNow.UPB_CREATOR);
@@ -1355,7 +1355,7 @@ public class MainActivity extends AppCompatActivity
 
             // Button1
             ImageButton btn = (ImageButton) ul.findViewById(R.id.btn_upb_get_pos); // get_pos
-            b = (upb_mode) ? m_renderer.UPBeditModeIs_GetPos() : false;
+            b = upb_mode && m_renderer.UPBeditModeIs_GetPos();
             SetColor_ImageButton(btn, b);
             //Button1'
             Button btn_pl = (Button) ul.findViewById(R.id.btn_add_den_create); //pl=place
@@ -1367,7 +1367,7 @@ public class MainActivity extends AppCompatActivity
 
             // Button2
             btn = (ImageButton) ul.findViewById(R.id.btn_upb_sel_denkyoku);
-            b = (upb_mode) ? m_renderer.UPBeditModeIs_SelectDenkyoku() : false;
+            b = upb_mode && m_renderer.UPBeditModeIs_SelectDenkyoku();
             SetColor_ImageButton(btn, b);
             //Button2'
             btn_pl = (Button) ul.findViewById(R.id.btn_add_den_delete);
@@ -1375,7 +1375,7 @@ public class MainActivity extends AppCompatActivity
 
             // Button3
             btn = (ImageButton) ul.findViewById(R.id.btn_upb_cut_denkyoku);
-            b = (upb_mode) ? m_renderer.UPBeditModeIs_SelectHole() : false;
+            b = upb_mode && m_renderer.UPBeditModeIs_SelectHole();
             SetColor_ImageButton(btn, b);
             //Button3'
             btn_pl = (Button) ul.findViewById(R.id.btn_add_den_cutting);
@@ -1383,7 +1383,7 @@ public class MainActivity extends AppCompatActivity
 
             // Button4
             btn = (ImageButton) ul.findViewById(R.id.btn_upb_decut_denkyoku);
-            b = (upb_mode) ? m_renderer.UPBeditModeIs_SelectCuttedPoint() : false;
+            b = upb_mode && m_renderer.UPBeditModeIs_SelectCuttedPoint();
             SetColor_ImageButton(btn, b);
             //Button4'
             btn_pl = (Button) ul.findViewById(R.id.btn_add_den_decutting);
@@ -1397,7 +1397,7 @@ public class MainActivity extends AppCompatActivity
 
     private void CreateLayoutGr_SelectedComponent() {
 
-        View view_cmd = (View)     findViewById(R.id.lay_gr_selected_ic);
+        View view_cmd = findViewById(R.id.lay_gr_selected_ic);
 
         //Button1 delete
         ImageButton img_btn_del =  (ImageButton)view_cmd.findViewById(R.id.btm_partsmove_del);
@@ -1482,7 +1482,7 @@ public class MainActivity extends AppCompatActivity
 
     // Button<ImageButton>
     private void CreateLayoutGr_View() {
-        View view_cmd = (View)     findViewById(R.id.lay_gr_view);
+        View view_cmd = findViewById(R.id.lay_gr_view);
         ImageButton img_btn;
 
         //Button1
@@ -1513,7 +1513,7 @@ public class MainActivity extends AppCompatActivity
     } // private void CreateLayoutGr_View()
 
     private void CreateLayoutGr_Edit() {
-        View view_cmd = (View) findViewById(R.id.lay_gr_edit);
+        View view_cmd = findViewById(R.id.lay_gr_edit);
         ImageButton btn;
 
         //Button1 undo
@@ -1546,16 +1546,16 @@ public class MainActivity extends AppCompatActivity
     private void CreateLayoutGr_PartsCreate() {
 
         // 部品の種類ごと
-        for (int komon_id = 0; komon_id < m_BuhinClassNameList.size(); komon_id++)
-            CreateLayoutGr_PartsCreate(null, null, m_BuhinClassNameList.get(komon_id));
+        for (int i = 0; i < m_BuhinClassNameList.size(); i++)
+            CreateLayoutGr_PartsCreate(null, null, m_BuhinClassNameList.get(i));
 
     } // private void CreateLayoutGr_PartsCreate()
 
     // Parts create!
-    private void CreateLayoutGr_PartsCreate(View view1, TgbrLayerComp lay, String class_name) {
+    private void CreateLayoutGr_PartsCreate(View parent_view, TgbrLayerComp lay, String class_name) {
         try {
             // エラーチェック
-            if (view1 == null) {
+            if (parent_view == null) {
                 // In create mode a layer must not be passed, because that combination has no form
                 // to edit it in.
                 if (lay != null)
@@ -1564,22 +1564,22 @@ public class MainActivity extends AppCompatActivity
             // In create mode this layer is only a template that fills the form with defaults.
             // Every click below creates its own new layer, so repeated adds never share one
             // object.
-            TgbrLayerComp lay2 = (view1 == null) ? m_renderer.CreateNewLayerComp(class_name): lay;
-            if (view1 == null)    lay2.SetNextDefaultLayerName(this);
-            lay2.SetValueToView(this, view1);
+            TgbrLayerComp form_lay = (parent_view == null) ? m_renderer.CreateNewLayerComp(class_name): lay;
+            if (parent_view == null)    form_lay.SetNextDefaultLayerName(this);
+            form_lay.SetValueToView(this, parent_view);
 
             // parts create ボタン
-            Button btn_pc = (Button) GetView(view1, lay2.GetID_AddorCreateButton());
+            Button btn_pc = (Button) GetView(parent_view, form_lay.GetID_AddorCreateButton());
             // In the property dialog the same button applies the changes to lay instead of adding
             // a part, so it is relabelled.
-            if (view1 != null)    btn_pc.setText(R.string.apply);
+            if (parent_view != null)    btn_pc.setText(R.string.apply);
 
             btn_pc.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
                         String name;
                         if (lay != null) {
-                            name = SetParameterFromViews(lay, view1, false);
+                            name = SetParameterFromViews(lay, parent_view, false);
                             toastMake(name + " is changed");
                         } else {
                             TgbrLayerComp new_layer_comp = m_renderer.CreateNewLayerComp(class_name);
@@ -1607,7 +1607,7 @@ public class MainActivity extends AppCompatActivity
             e.printStackTrace();
         }
 
-    } // CreateLayoutGr_PartsCreate(View view1, TgbrLayerComp lay, String class_name)
+    } // CreateLayoutGr_PartsCreate(View parent_view, TgbrLayerComp lay, String class_name)
 
     /**
      * Puts the next default name for one part class into its name field on the create screen. The
@@ -1616,7 +1616,7 @@ public class MainActivity extends AppCompatActivity
     private void SetPartsCreateView_NewLayerName(String classname) {
         try {
             TgbrLayerComp lay = (TgbrLayerComp) Class.forName(classname)
-                    .getConstructor(float.class).newInstance(new Float(m_renderer.GetAddingZ()));
+                    .getConstructor(float.class).newInstance(m_renderer.GetAddingZ());
             String lay_name = lay.GetNextDefaultLayerName(this);
 
             SetEditText(null, lay.GetID_LayerName(), lay_name);
@@ -1877,14 +1877,14 @@ public class MainActivity extends AppCompatActivity
 
             // Every input of the add-electrode block triggers a preview, so the renderer re-reads
             // the whole setting panel after each change.
-            SetLisnter_CustomUPB_AddDennkyoku(view, R.id.tv_add_den_target_x);
-            SetLisnter_CustomUPB_AddDennkyoku(view, R.id.tv_add_den_target_y);
-            SetLisnter_CustomUPB_AddDennkyoku(view, R.id.spin_add_den_n);
-            SetLisnter_CustomUPB_AddDennkyoku(view, R.id.spin_add_den_direction);
-            SetLisnter_CustomUPB_AddDennkyoku(view, R.id.spin_add_den_x_repeat);
-            SetLisnter_CustomUPB_AddDennkyoku(view, R.id.spin_add_den_y_repeat);
-            SetLisnter_CustomUPB_AddDennkyoku(view, R.id.spin_add_den_x_rep_pitch);
-            SetLisnter_CustomUPB_AddDennkyoku(view, R.id.spin_add_den_y_rep_pitch);
+            SetListener_CustomUPB_AddDenkyoku(view, R.id.tv_add_den_target_x);
+            SetListener_CustomUPB_AddDenkyoku(view, R.id.tv_add_den_target_y);
+            SetListener_CustomUPB_AddDenkyoku(view, R.id.spin_add_den_n);
+            SetListener_CustomUPB_AddDenkyoku(view, R.id.spin_add_den_direction);
+            SetListener_CustomUPB_AddDenkyoku(view, R.id.spin_add_den_x_repeat);
+            SetListener_CustomUPB_AddDenkyoku(view, R.id.spin_add_den_y_repeat);
+            SetListener_CustomUPB_AddDenkyoku(view, R.id.spin_add_den_x_rep_pitch);
+            SetListener_CustomUPB_AddDenkyoku(view, R.id.spin_add_den_y_rep_pitch);
 
             KousinToolBar_UpbEdit();
         } //try
@@ -1897,7 +1897,7 @@ public class MainActivity extends AppCompatActivity
      * viewId must name a Spinner. Any other view type throws a ClassCastException, which skips the
      * remaining setup in CreateLayoutGr_EditUPB_Window, including its final toolbar refresh.
      */
-    private void SetLisnter_CustomUPB_AddDennkyoku(View view1, int viewId) throws  Exception {
+    private void SetListener_CustomUPB_AddDenkyoku(View parent_view, int viewId) throws  Exception {
         AdapterView.OnItemSelectedListener lsn =  new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -1909,9 +1909,9 @@ public class MainActivity extends AppCompatActivity
             }
         } ;// new AdapterView.OnItemSelectedListener()
 
-        Spinner sp1 = (Spinner) view1.findViewById(viewId);
+        Spinner sp1 = (Spinner) parent_view.findViewById(viewId);
         sp1.setOnItemSelectedListener(lsn);
-    } // private void SetLisnter_CustomUPB_AddDennkyoku(View view1, int viewId)
+    } // private void SetListener_CustomUPB_AddDenkyoku(View parent_view, int viewId)
 
     /**
      * Preview only: the panel is read with the same false flag used by apply, but the undo history
@@ -1930,53 +1930,53 @@ public class MainActivity extends AppCompatActivity
     private void ShowViewOfUPBType(String upb_type_name) {
         try {
         //layout
-        RelativeLayout view1 = (RelativeLayout)findViewById(R.id.board_type_normal);
-        RelativeLayout view2 = (RelativeLayout)findViewById(R.id.board_type_strip);
-        RelativeLayout view3 = (RelativeLayout)findViewById(R.id.board_type_bread);
-        RelativeLayout view4 = (RelativeLayout)findViewById(R.id.board_type_custom);
+        RelativeLayout lay_normal = (RelativeLayout)findViewById(R.id.board_type_normal);
+        RelativeLayout lay_strip = (RelativeLayout)findViewById(R.id.board_type_strip);
+        RelativeLayout lay_bread = (RelativeLayout)findViewById(R.id.board_type_bread);
+        RelativeLayout lay_custom = (RelativeLayout)findViewById(R.id.board_type_custom);
         Button btn_creategrid = (Button) findViewById(R.id.btn_upb_apply);
         Button btn_addden = (Button) findViewById(R.id.btn_add_den_create);
 
         //layout display
         if(upb_type_name.equals("Perfboard,Dot PCB")){
-            view1.setVisibility(View.VISIBLE);
-            view2.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
-            view4.setVisibility(View.GONE);
+            lay_normal.setVisibility(View.VISIBLE);
+            lay_strip.setVisibility(View.GONE);
+            lay_bread.setVisibility(View.GONE);
+            lay_custom.setVisibility(View.GONE);
             btn_creategrid.setVisibility(View.VISIBLE);
             btn_addden.setVisibility(View.GONE);
         }
         else if(upb_type_name.equals("Stripboard,Veroboard")){
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.VISIBLE);
-            view3.setVisibility(View.GONE);
-            view4.setVisibility(View.GONE);
+            lay_normal.setVisibility(View.GONE);
+            lay_strip.setVisibility(View.VISIBLE);
+            lay_bread.setVisibility(View.GONE);
+            lay_custom.setVisibility(View.GONE);
             btn_creategrid.setVisibility(View.VISIBLE);
             btn_addden.setVisibility(View.GONE);
         }
         else if(upb_type_name.equals("Breadboard,Plugboard")){
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
-            view3.setVisibility(View.VISIBLE);
-            view4.setVisibility(View.GONE);
+            lay_normal.setVisibility(View.GONE);
+            lay_strip.setVisibility(View.GONE);
+            lay_bread.setVisibility(View.VISIBLE);
+            lay_custom.setVisibility(View.GONE);
             btn_creategrid.setVisibility(View.VISIBLE);
             btn_addden.setVisibility(View.GONE);
         }
         else if(upb_type_name.equals("Custom")){
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
-            view4.setVisibility(View.VISIBLE);
+            lay_normal.setVisibility(View.GONE);
+            lay_strip.setVisibility(View.GONE);
+            lay_bread.setVisibility(View.GONE);
+            lay_custom.setVisibility(View.VISIBLE);
             // A custom board is built from single electrodes, so the grid apply button is replaced
             // by the add-electrode button.
             btn_creategrid.setVisibility(View.GONE);
             btn_addden.setVisibility(View.VISIBLE);
 		}
         else {
-            view1.setVisibility(View.GONE);
-            view2.setVisibility(View.GONE);
-            view3.setVisibility(View.GONE);
-            view4.setVisibility(View.GONE);
+            lay_normal.setVisibility(View.GONE);
+            lay_strip.setVisibility(View.GONE);
+            lay_bread.setVisibility(View.GONE);
+            lay_custom.setVisibility(View.GONE);
             btn_creategrid.setVisibility(View.GONE);
             btn_addden.setVisibility(View.GONE);
             throw new TgbrExeption(99, "MainActivity.ShowViewOfUPBType 不明なUPBタイプ");
@@ -2017,10 +2017,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void TouchMukou_onCreate(int view_id) {
-        View view_1 = (View) findViewById(view_id);
+        View view = findViewById(view_id);
         // Returning true consumes the event, so this view swallows touches instead of passing them
         // on.
-        view_1.setOnTouchListener(new View.OnTouchListener() { // スワイプ操作を無効化
+        view.setOnTouchListener(new View.OnTouchListener() { // スワイプ操作を無効化
             public boolean onTouch(View v, MotionEvent event) { return true; }
         });
 
@@ -2115,11 +2115,11 @@ public class MainActivity extends AppCompatActivity
      */
     String GetTextFromClipBord() {
 
-        ClipboardManager clipboard2 = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-        ClipData  clip2 = clipboard2.getPrimaryClip();
+        ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+        ClipData  clip = clipboard.getPrimaryClip();
 
-        if (clip2 != null) {
-            return clip2.getItemAt(0).coerceToText(this).toString();
+        if (clip != null) {
+            return clip.getItemAt(0).coerceToText(this).toString();
         }
         return "";
     } // GetTextFromClipBord()
@@ -2627,10 +2627,8 @@ public class MainActivity extends AppCompatActivity
      * The export folder is "/UPB_Editor" under the public DCIM directory.
      */
     private String getFolderPath_ExportPNG() {
-        String path_file = null;
-        File path_filed = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        path_file = path_filed.getPath();
-        return path_file + FOLDER_NAME_EXPORT_PNG;
+        File path_file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        return path_file.getPath() + FOLDER_NAME_EXPORT_PNG;
     }
 
     private void Dialog_exportPNG() {
@@ -2651,8 +2649,7 @@ public class MainActivity extends AppCompatActivity
                             fos.close();
                             //-----
 
-                            String png_exported_path = "";
-                            png_exported_path = saveBitmapToFolderInDCIM(bitmap);
+                            String png_exported_path = saveBitmapToFolderInDCIM(bitmap);
                             // saveBitmapToFolderInDCIM returns "" on failure, and that is turned
                             // into the failure toast.
                             if (png_exported_path.equals(""))

@@ -96,30 +96,24 @@ public class MyFileIO {
     }
 
     public static int readValue_Integer(String str) throws Exception {
-        int value = Integer.valueOf(readValue_Name(str));
-        return value;
+        return Integer.valueOf(readValue_Name(str));
     }
     public static float readValue_Float(String str) throws Exception {
-        float value = Float.valueOf(readValue_Name(str));
-        return value;
+        return Float.valueOf(readValue_Name(str));
     }
     public static boolean readValue_Bool(String str) throws Exception {
-        boolean value = Boolean.valueOf(readValue_Name(str));
-        return value;
+        return Boolean.valueOf(readValue_Name(str));
     }
 
     public static boolean isInteger(String s) {
-        boolean ret = true;
         try {
             // A null s throws NullPointerException here; only NumberFormatException is caught.
-            String str = String.valueOf(s.toCharArray());
             // Newlines are removed first, so "12\n" counts as an integer.
-            str = str.replace("\n", "");
-            Integer.parseInt(str);
-            return ret; //return true
+            Integer.parseInt(s.replace("\n", ""));
+            return true;
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            return false;// return false
+            return false;
         }
     }
 }

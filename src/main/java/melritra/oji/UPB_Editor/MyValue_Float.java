@@ -145,11 +145,11 @@ class MyValue_Float extends MyValue {
             String s = GetStringFromNumber(f.floatValue());
             ary.add(s);
         }
-        ArrayAdapter<String> a2 = new ArrayAdapter<String>(mainAct, R.layout.layout_my_spinner, ary);
-        speSelect.setAdapter(a2);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mainAct, R.layout.layout_my_spinner, ary);
+        speSelect.setAdapter(adapter);
         // The selection is found by matching text, so the current value must equal one choice once
         // formatted, e.g. 2.0 matches "2".
-        speSelect.setSelection((a2).getPosition(GetStringFromNumber(m_Value)));
+        speSelect.setSelection(adapter.getPosition(GetStringFromNumber(m_Value)));
     }
 
     // 末尾の ".0" を取り除いた文字列にする

@@ -67,10 +67,8 @@ class MyValue_String extends MyValue {
 	public boolean SameWith(MyValue value) {
 		if (!GetClassName().equals(value.GetClassName())) {return false;}
 		MyValue_String val = (MyValue_String)value;
-		boolean ret = false;
 		// Null-safe comparison: two null values count as the same.
-		if (m_Value == null ? val.m_Value == null : m_Value.equals(val.m_Value)) {ret = true;}
-		return ret;
+		return (m_Value == null ? val.m_Value == null : m_Value.equals(val.m_Value));
 	}
 
 	/**
@@ -124,9 +122,8 @@ class MyValue_String extends MyValue {
 			throw new TgbrExeption(99, "MyValue_String.Set2View_Spinner : (spr == null)");}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(main_act, R.layout.layout_my_spinner, m_ValueList);
 		spr.setAdapter(adapter);
-		ArrayAdapter<String> spinnerAdapter = (ArrayAdapter<String>)spr.getAdapter();
 		// getPosition gives -1 when m_Value is not an entry.
-		int position = spinnerAdapter.getPosition(m_Value);
+		int position = adapter.getPosition(m_Value);
 		spr.setSelection(position);
 	}
 
@@ -166,11 +163,11 @@ class MyValue_String extends MyValue {
 	}
 
 	@Override
-	public boolean Read_1Value(String chara) throws Exception {
+	public boolean Read_1Value(String str) throws Exception {
 		// Any line starting with the save name matches. The value is stored as read, without
 		// Tekiseika_Parameters.
-		if (chara.startsWith(GetSaveName())) {
-			m_Value = MyFileIO.readValue_Name(chara);
+		if (str.startsWith(GetSaveName())) {
+			m_Value = MyFileIO.readValue_Name(str);
 			return true;}
 		return false;
 	}

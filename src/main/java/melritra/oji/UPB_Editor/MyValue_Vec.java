@@ -19,8 +19,8 @@ class MyValue_Vec extends MyValue {
 	/**
 	 * viewID is not used. The id is always -1 and the second argument becomes the name.
 	 */
-	public MyValue_Vec(int viewID, String value, float x, float y, float z) {
-		super(-1, value);
+	public MyValue_Vec(int viewID, String saveName, float x, float y, float z) {
+		super(-1, saveName);
 		m_Value = new Tvec(x, y, z);
 	}
 
@@ -51,8 +51,7 @@ class MyValue_Vec extends MyValue {
 	}
 
 	public void setValue(Tcolor tcolor) {
-		Tvec vec = new Tvec(tcolor);
-		m_Value.set(vec);
+		m_Value.set(new Tvec(tcolor));
 		Tekiseika_Parameters();
 	}
 
@@ -90,9 +89,9 @@ class MyValue_Vec extends MyValue {
 	}
 
 	@Override
-	public boolean Read_1Value(String chara) throws Exception {
-		if (chara.startsWith(GetSaveName())) {
-			m_Value.set(MyFileIO.readValue_XYZ(chara));
+	public boolean Read_1Value(String str) throws Exception {
+		if (str.startsWith(GetSaveName())) {
+			m_Value.set(MyFileIO.readValue_XYZ(str));
 			return true;}
 		return false;
 	}

@@ -99,7 +99,7 @@ public class MyValue_XYlist extends MyValue {
 			return false;
 		}
 		// Floats within 0.001 count as equal: 1.0005 vs 1.0 is the same, 1.002 vs 1.0 is not.
-		final float delta = (float)0.001;
+		final float delta = 0.001f;
 		if (Math.abs(m_Min - val.m_Min) >= delta) {
 			return false;
 		}
@@ -238,7 +238,7 @@ public class MyValue_XYlist extends MyValue {
 
 	@Override
 	public boolean Tekiseika_Parameters() {
-		boolean ERROR = false;
+		boolean is_tekiseika = false;
 		String no_use_string = GetNoUseString();
 		if ((m_PinList_x.size()==m_Size) &&
 				(m_PinList_y.size()==m_Size)) {
@@ -247,16 +247,16 @@ public class MyValue_XYlist extends MyValue {
 				String tmp = m_PinList_x.get(i);
 				if (!tmp.equals(no_use_string)) {
 					float f = Float.parseFloat(tmp);
-					if (f < m_Min) {f = m_Min; ERROR = true;}
-					if (f > m_Max) {f = m_Max; ERROR = true;}
+					if (f < m_Min) {f = m_Min; is_tekiseika = true;}
+					if (f > m_Max) {f = m_Max; is_tekiseika = true;}
 						// 丸め誤差無視
 					m_PinList_x.set(i, String.valueOf(f));
 				}
 				tmp = m_PinList_y.get(i);
 				if (!tmp.equals(no_use_string)) {
 					float f = Float.parseFloat(tmp);
-					if (f < m_Min) {f = m_Min; ERROR = true;}
-					if (f > m_Max) {f = m_Max; ERROR = true;}
+					if (f < m_Min) {f = m_Min; is_tekiseika = true;}
+					if (f > m_Max) {f = m_Max; is_tekiseika = true;}
 						// 丸め誤差無視 解釈：単位の振る舞いはこのクラスの外の責任
 					m_PinList_y.set(i, String.valueOf(f));
 				}
@@ -265,7 +265,7 @@ public class MyValue_XYlist extends MyValue {
 		else {
 			InitXYlist();
 		}
-		return ERROR;
+		return is_tekiseika;
 	}
 
 	@Override
@@ -281,15 +281,15 @@ public class MyValue_XYlist extends MyValue {
 	}
 
 	@Override
-	public boolean Read_1Value(String chara) throws Exception {
-		if (chara.startsWith(GetSaveName())) {
+	public boolean Read_1Value(String str) throws Exception {
+		if (str.startsWith(GetSaveName())) {
 			// Always rebuilds both lists to exactly m_Size entries, whatever the line holds.
 			m_PinList_x.clear();
 			m_PinList_y.clear();
-			Log.d("XXXX", "--------" + chara);
+			Log.d("XXXX", "--------" + str);
 			for (int i = 0; i < m_Size; i++) {
-				String x = MyFileIO.readValue_List(i * 2, chara);
-				String y = MyFileIO.readValue_List(i * 2 + 1, chara);
+				String x = MyFileIO.readValue_List(i * 2, str);
+				String y = MyFileIO.readValue_List(i * 2 + 1, str);
 				Log.d("XXXX", "index=" + i + ", x=" + x + ", y=" + y);
 				m_PinList_x.add(x);
 				m_PinList_y.add(y); }
