@@ -59,7 +59,7 @@ public class TgbrLayer {
 	public  float GetPos_Z() {return m_Pos.p[2];}
 	// 表側のレイヤーの場合はtrue
 	public  boolean PositionIsFront() {
-		if (GetPos_Z()>0.0f) {return true;} else {return false;}
+		return GetPos_Z()>0.0f;
 	}
 
 	public void SetPos_Z(float z) { m_Pos.p[2] = z;}

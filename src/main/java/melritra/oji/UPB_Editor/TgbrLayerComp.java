@@ -39,8 +39,7 @@ public abstract class TgbrLayerComp extends TgbrLayer {
 		// The suffix is the current count of layers of this class. With 3 already present, it is
 		// the default name plus "3".
 		int num=activity.m_renderer.GetLayerCount( this.GetClassName() );
-		String Name=GetDefaultName()+String.valueOf(num);
-		return Name;
+		return GetDefaultName()+String.valueOf(num);
 	}
 	public void SetNextDefaultLayerName(MainActivity activity){
 		m_LayerName=GetNextDefaultLayerName(activity);
@@ -315,9 +314,8 @@ public abstract class TgbrLayerComp extends TgbrLayer {
 		try {
 			// Needs a public constructor taking a float. Any failure, including in CopyFrom, gives
 			// null.
-			Class<?> cls = Class.forName( this.getClass().getCanonicalName() );
-			Constructor<?> c = cls.getConstructor(float.class);
-			copy=(TgbrLayerComp) c.newInstance( new Float( this.GetPos_Z() ) );
+			Constructor<?> c = getClass().getConstructor(float.class);
+			copy=(TgbrLayerComp) c.newInstance( this.GetPos_Z() );
 			copy.CopyFrom( this );
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -477,7 +475,7 @@ public abstract class TgbrLayerComp extends TgbrLayer {
 		return center;
 	}
 	public String  GetString( int index ){
-		return new String( m_LayerName );
+		return m_LayerName;
 	}
 	/**
 	 * One pitch per character, so a 3-character name gives 7.62 mm.

@@ -25,14 +25,14 @@ public class TgbrLayerComp_Capacitor extends TgbrLayerComp {
         Tvec center;
         Shape(){
             // For m_NumHole = 1: 2*2.54 = 5.08 between pin centres; 0 gives one grid step of 2.54.
-            pitch_pin = (m_NumHole.getValue() + 1) * 2.54f;             //pich for 挿さす 　ピン同士の距離
+            pitch_pin = (m_NumHole.getValue() + 1) * PITCH_mm;             //pich for 挿さす 　ピン同士の距離
             // For m_W = 5.5: 4.1 between the two leads where they rise into the body.
             pitch_pin2 = m_W.getValue()-1.4f;                           //pich for 割居直 青線の距離
             z_ore = 1.3f;
             diameter = m_W.getValue();
             thickness = m_H.getValue();
             center = new Tvec();
-            center.p[0] =  ((m_NumHole.getValue() + 1)*2.54f)/2;
+            center.p[0] =  ((m_NumHole.getValue() + 1)*PITCH_mm)/2;
             // The body is lifted by half its width plus 0.7, and by 1.4 more when the leads are
             // bent. For W = 5.5 and one hole: 2.75+0.7+1.4 = 4.85.
             center.p[2] = (m_W.getValue()*0.5f)+0.6f+0.1f;
@@ -138,8 +138,8 @@ public class TgbrLayerComp_Capacitor extends TgbrLayerComp {
                     TgbrPrimitive.DrawCapedCylinder_Zaxis(gl, pT1, pT2, riidireth, riidireth, false, true);
 
                     //ピン 右
-                    pT1.set(2.54f, 0, sp.center.p[2]);
-                    pT2.set(2.54f, 0, -0.6f);
+                    pT1.set(PITCH_mm, 0, sp.center.p[2]);
+                    pT2.set(PITCH_mm, 0, -0.6f);
                     TgbrPrimitive.DrawCapedCylinder_Zaxis(gl, pT1, pT2, riidireth, riidireth, false, true);
 
                     //上で左右のピンをつなぐ
@@ -178,7 +178,7 @@ public class TgbrLayerComp_Capacitor extends TgbrLayerComp {
                     // The extra 0.1 keeps a slightly short pin distance from truncating one step
                     // low. 5.05 gives (5.15/2.54) = 2.03, so m_NumHole = 1; without it 5.05/2.54 =
                     // 1.99 would give 0.
-                    m_NumHole.setValue((int)(((v.length()+0.1)/2.54f)) -1);
+                    m_NumHole.setValue((int)(((v.length()+0.1)/PITCH_mm)) -1);
                 }else{
                     throw new  TgbrExeption(99,"ERROR TgbrLayerComp_Capacitor.CreateFromOldClass 2");
                 }
@@ -233,7 +233,7 @@ public class TgbrLayerComp_Capacitor extends TgbrLayerComp {
     protected void ReCreateShapeADlist() throws TgbrExeption{
         // No try here: an exception propagates to the caller and skips ReCreateShapeADlist_End.
         ReCreateShapeADlist_Start();
-        float pitch_pin = (m_NumHole.getValue() + 1) * 2.54f;
+        float pitch_pin = (m_NumHole.getValue() + 1) * PITCH_mm;
         float pitch_pin2 = m_W.getValue()-1.4f;
 
         //穴
@@ -252,7 +252,7 @@ public class TgbrLayerComp_Capacitor extends TgbrLayerComp {
         //実体（コンデンサ本体
         float rect_width = m_W.getValue()-m_H.getValue();
         float rect_height = m_H.getValue();
-        float x = ((m_NumHole.getValue() + 1)*2.54f)/2;
+        float x = ((m_NumHole.getValue() + 1)*PITCH_mm)/2;
         float z1 = GetZ_Package();
 
         //矩形

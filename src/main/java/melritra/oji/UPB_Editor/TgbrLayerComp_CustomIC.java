@@ -74,8 +74,8 @@ public class TgbrLayerComp_CustomIC  extends TgbrLayerComp
 						int yi = m_list_xy.GetYat_Int(i) ;
 						// Grid indices are multiplied by the 2.54 mm pitch. For example, point
 						// (3,2) lands at (7.62, 5.08).
-						float x = xi * 2.54f ;
-						float y = yi * 2.54f ;
+						float x = xi * PITCH_mm ;
+						float y = yi * PITCH_mm ;
 						p0.set( x, y, 0.6f ) ;
 						p1.set( x, y, -0.6f ) ;
 						TgbrPrimitive.DrawCapedCylinder_Zaxis(
@@ -137,8 +137,8 @@ public class TgbrLayerComp_CustomIC  extends TgbrLayerComp
 					int yi = m_list_xy.GetYat_Int(i) ;
 					// Must use the same scaling as ReCreateShapeADlist, or reported pins drift
 					// away from the pads.
-					float x = xi * 2.54f ;
-					float y = yi * 2.54f ;
+					float x = xi * PITCH_mm ;
+					float y = yi * PITCH_mm ;
 					list.add( new Tvec(x,y));
 					
 				}
@@ -182,8 +182,8 @@ public class TgbrLayerComp_CustomIC  extends TgbrLayerComp
 					int yi = m_list_xy.GetYat_Int(i) ;
 					// Uses the same 2.54 mm scaling as the 3D drawing and the pin list, so pads,
 					// holes and pins line up.
-					float x = xi * 2.54f ;
-					float y = yi * 2.54f ;
+					float x = xi * PITCH_mm ;
+					float y = yi * PITCH_mm ;
 					adc.AddFlashPoint(x, y, 0 );
 				}
 			}catch( Exception e ){

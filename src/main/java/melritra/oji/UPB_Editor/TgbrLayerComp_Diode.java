@@ -82,8 +82,8 @@ public class TgbrLayerComp_Diode extends TgbrLayerComp {
 		Shape(){
 			// Pin pitch is (m_Number1 + 1) grid steps of 2.54. The default 2 gives 7.62. A value
 			// of 0 gives 2.54, with the body standing upright on the pin at the origin.
-			pitch_pin = (m_Number1.getValue() + 1.0f) * 2.54f;
-			x_center = (m_Number1.getValue() + 1.0f) * 2.54f / 2.0f;
+			pitch_pin = (m_Number1.getValue() + 1.0f) * PITCH_mm;
+			x_center = (m_Number1.getValue() + 1.0f) * PITCH_mm / 2.0f;
 			// The float is truncated, so only values below 1 select the upright layout. The
 			// spinner steps by 1 from 0 to 10.
 			if( (int)m_Number1.getValue() == 0 ) {
@@ -204,7 +204,7 @@ public class TgbrLayerComp_Diode extends TgbrLayerComp {
 		float z_omote_hina 	= GetZ4_Package();
 		
 		// ピンの造形
-		float pitch_pin  	= (m_Number1.getValue() + 1.0f) * 2.54f;
+		float pitch_pin  	= (m_Number1.getValue() + 1.0f) * PITCH_mm;
 
 		if( (int)m_Number1.getValue() == 0 ) {
 			// 縦使い
@@ -240,7 +240,7 @@ public class TgbrLayerComp_Diode extends TgbrLayerComp {
 		}else{
 			// 横使い
 			float d_pin = 0.7f;
-			ap = (m_Number1.getValue() + 1.0f) * 2.54f/2.0f;// パッケージ中心のX座標
+			ap = (m_Number1.getValue() + 1.0f) * PITCH_mm/2.0f;// パッケージ中心のX座標
 			len = Math.min(pitch_pin - 1.4f, m_W.getValue());
 			// This is the right body edge. With defaults ap = 3.81 and len = 5, the body spans
 			// 1.31 to 6.31, and the two lead lines fill the gaps to each pin.

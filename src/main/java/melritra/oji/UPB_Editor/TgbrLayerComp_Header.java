@@ -42,7 +42,7 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 				boolean isTypeL;
 				// Only the exact string "True" selects the L type. Anything else draws the
 				// straight type.
-				isTypeL = m_isTypeL.getValue().equals("True") ? true:false;
+				isTypeL = m_isTypeL.getValue().equals("True");
 				int numPin_Col	= (int)m_NumPin_Col.getValue();	// 列の数
 				int numPin_Row	= (int)m_NumPin_Row.getValue();	// 行の数
 				Tvec apentre = new Tvec();
@@ -51,9 +51,9 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 					// The L type stacks rows in Z, centring row r at r*2.54 + 1.87, with housings
 					// moved to y = 2.77, instead of stepping rows along -Y.
 					for( int karai=0; karai<numPin_Row; karai++ ) {
-						float z_center = karai*2.54f + 1.27f + 0.6f;
+						float z_center = karai*PITCH_mm + 1.27f + 0.6f;
 						for( int yoko=0; yoko<numPin_Col; yoko++ ) {
-							apentre.set( yoko*2.54f, 2.77f,z_center) ;
+							apentre.set( yoko*PITCH_mm, 2.77f,z_center) ;
 							TgbrPrimitive.DrawMentoriCube3D( gl, apentre, 2.34f, 2.34f, 2.34f );
 						}
 					}
@@ -63,12 +63,12 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 						// Each pin is a vertical post from z = -2.4 up to z_atama, then an arm
 						// along +Y ending at y = 10.04. Row 0 gives a post 4.27 long and an arm
 						// from -0.51 to 10.04.
-						float z_atama = karai*2.54f + 1.87f;
+						float z_atama = karai*PITCH_mm + 1.87f;
 						float z_sh = (z_atama + z_o)*0.5f;
 						float l = z_atama - z_o;
 						for( int yoko=0; yoko<numPin_Col; yoko++ ) {
-							float x = yoko*2.54f;
-							float y_o = -karai*2.54f;
+							float x = yoko*PITCH_mm;
+							float y_o = -karai*PITCH_mm;
 							apentre.set( x, y_o, z_sh) ;
 							TgbrPrimitive.DrawMentoriCube3D( gl, apentre, 1.12f, 1.12f, l );
 							float y = y_o - 0.51f;
@@ -86,7 +86,7 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 					for( int karai=0; karai<numPin_Row; karai++ ) {
 						float z_center = 1.87f;
 						for( int yoko=0; yoko<numPin_Col; yoko++ ) {
-							apentre.set( yoko*2.54f, -karai*2.54f, z_center) ;
+							apentre.set( yoko*PITCH_mm, -karai*PITCH_mm, z_center) ;
 							TgbrPrimitive.DrawMentoriCube3D( gl, apentre, 2.34f, 2.34f, 2.34f );
 						}
 					}
@@ -99,7 +99,7 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 
 					for( int karai=0; karai<numPin_Row; karai++ ) {
 						for( int yoko=0; yoko<numPin_Col; yoko++ ) {
-							apentre.set( yoko*2.54f, -karai*2.54f, z_sh) ;
+							apentre.set( yoko*PITCH_mm, -karai*PITCH_mm, z_sh) ;
 							TgbrPrimitive.DrawMentoriCube3D( gl, apentre, 1.02f, 1.02f, l2 );
 						}
 					}
@@ -122,8 +122,7 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 
 	@Override protected float GetHantenCenterX(){
 		// This is the centre of the column span, e.g. 4 columns give 3.81.
-		float ret = (m_NumPin_Col.getValue() - 1f) * 2.54f * 0.5f;
-		return ret;
+		return (m_NumPin_Col.getValue() - 1f) * PITCH_mm * 0.5f;
 	}
 
 	/**
@@ -134,7 +133,7 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 		// ピンの位置リストを取得します。
   		for(int karai=0; karai< m_NumPin_Row.getValue(); karai++ ) {
 			for(int yoko=0; yoko< m_NumPin_Col.getValue(); yoko++ ) {
-				pin_list.add(new Tvec(yoko*2.54f, -karai*2.54f, 0) );
+				pin_list.add(new Tvec(yoko*PITCH_mm, -karai*PITCH_mm, 0) );
 			}
 		}
 	}
@@ -187,11 +186,11 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 		if( m_isTypeL.getValue().equals("True")  ){
 			// アパチャーを作成する
 			// 基板部品面のレート
-			len = (m_NumPin_Col.getValue() - 1f)*2.54f + 2.54f;
-			TgbrAD_R ad2 = new TgbrAD_R( len, 2.54f	);
+			len = (m_NumPin_Col.getValue() - 1f)*PITCH_mm + PITCH_mm;
+			TgbrAD_R ad2 = new TgbrAD_R( len, PITCH_mm	);
 			ad2.SetColor(COLOR_Black_poly.GetColorTest());
-			ad2.AddFlashPoint( (m_NumPin_Col.getValue() - 1f)*2.54f/2.0f, 2.77f, z_buhin);
-			ad2.AddFlashPoint( (m_NumPin_Col.getValue() - 1f)*2.54f/2.0f, 2.77f, z_hyou_sen );
+			ad2.AddFlashPoint( (m_NumPin_Col.getValue() - 1f)*PITCH_mm/2.0f, 2.77f, z_buhin);
+			ad2.AddFlashPoint( (m_NumPin_Col.getValue() - 1f)*PITCH_mm/2.0f, 2.77f, z_hyou_sen );
 			m_ADlist.add(ad2);
 			// ピン 
 			len = 0.75f;
@@ -199,39 +198,39 @@ public class TgbrLayerComp_Header extends TgbrLayerComp {
 			// the 3D view.
 			ad2 = new TgbrAD_R( len, 10.04f	);
 			ad2.SetColor(COLOR_Metal.GetColorTest());
-			for(int yoko=0; yoko<(int)m_NumPin_Col.getValue(); yoko++ ) { ad2.AddFlashPoint( yoko*2.54f, 5.02f, z_sen ); }
+			for(int yoko=0; yoko<(int)m_NumPin_Col.getValue(); yoko++ ) { ad2.AddFlashPoint( yoko*PITCH_mm, 5.02f, z_sen ); }
 			m_ADlist.add(ad2);
 		}else{
 			// 基板部品面のレート
-			TgbrAD_C adc = new TgbrAD_C(  2.54f*0.9f	);
+			TgbrAD_C adc = new TgbrAD_C(  PITCH_mm*0.9f	);
 			adc.SetColor(COLOR_Black_poly.GetColorTest());
 			m_ADlist.add(adc);
 			for(int karai=0; karai<m_NumPin_Row.getValue(); karai++ ) {
 				for(int yoko=0; yoko<(int)m_NumPin_Col.getValue(); yoko++ ) {
-					adc.AddFlashPoint( yoko*2.54f, -karai*2.54f, z_sen);
+					adc.AddFlashPoint( yoko*PITCH_mm, -karai*PITCH_mm, z_sen);
 				}
 			}
 
 			// This bar joins the pad circles of one row from the first to the last column. A
 			// single column gives length 0.
-			len = (m_NumPin_Col.getValue() - 1f)*2.54f;
+			len = (m_NumPin_Col.getValue() - 1f)*PITCH_mm;
 			TgbrAD_R ad2 = new TgbrAD_R( len, 1.27f	);
 			ad2.SetColor(COLOR_Black_poly.GetColorTest());
 			for(int karai=0; karai<m_NumPin_Row.getValue(); karai++ ) {
-					ad2.AddFlashPoint( (m_NumPin_Col.getValue() - 1f)*2.54f/2.0f, -karai*2.54f, z_sen );
+					ad2.AddFlashPoint( (m_NumPin_Col.getValue() - 1f)*PITCH_mm/2.0f, -karai*PITCH_mm, z_sen );
 			}
 			m_ADlist.add(ad2);
 
 		}
 
 		// ピン
-		TgbrAD_C adc = new TgbrAD_C(  0.4f*2.54f	);
+		TgbrAD_C adc = new TgbrAD_C(  0.4f*PITCH_mm	);
 		adc.SetColor(COLOR_Mekki.GetColorTest());
 		m_ADlist.add(adc);
 		for(int karai=0; karai<m_NumPin_Row.getValue(); karai++ ) {
 			for(int yoko=0; yoko<m_NumPin_Col.getValue(); yoko++ ) {
-				float x = yoko*2.54f;
-				float y = -karai*2.54f;
+				float x = yoko*PITCH_mm;
+				float y = -karai*PITCH_mm;
 				adc.AddFlashPoint( x, y, z_buhin);
 				adc.AddFlashPoint( x, y, z_hyou_sen);
 			}

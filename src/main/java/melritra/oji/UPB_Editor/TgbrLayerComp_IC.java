@@ -50,11 +50,11 @@ public class TgbrLayerComp_IC
 			// 端子部の幅
 			final float padWidth=1.4f;
 			// IC本体の横幅
-			final float x1   = (m_NumHole2.getValue()+1)*2.54f - padWidth; 
+			final float x1   = (m_NumHole2.getValue()+1)*PITCH_mm - padWidth; 
 			// IC本体の長さ
-			final float body_y = 2.54f*numPin - 1.8399999f;
+			final float body_y = PITCH_mm*numPin - 1.8399999f;
 
-			float  x2=(m_NumHole2.getValue()+1)*2.54f ;	// 反対側の端子のX座標
+			float  x2=(m_NumHole2.getValue()+1)*PITCH_mm ;	// 反対側の端子のX座標
 			// With x2=10.16 and x1=8.76: xp1=0.7, xp2=9.46, xcL=0.35, xcR=9.81.
 			float xp1=x2*0.5f - x1*0.5f;	// パッド側の端子の本体側の端
 			float xp2=x1*0.5f + x2*0.5f;	// 反対側の端子の本体側の端
@@ -65,7 +65,7 @@ public class TgbrLayerComp_IC
 			COLOR_Metal.SetColorToGL(gl, IsSelect() , render);
 			float ycp;
 			for(int ii=0; ii<numPin; ii++){
-				float y = -ii*2.54f;
+				float y = -ii*PITCH_mm;
 				float lll=y1;
 				// The end leads use the shorter length y1 (0.95) and the inner leads use y2
 				// (1.40).
@@ -90,7 +90,7 @@ public class TgbrLayerComp_IC
 			COLOR_Black_poly.SetColorToGL(gl, IsSelect() , render);
 			// The body is centred between the two pin columns in X and halfway along the pin rows
 			// in Y.
-			posC.set(x2*0.5f, -((numPin-1)*2.54f)/2, 3.0f);
+			posC.set(x2*0.5f, -((numPin-1)*PITCH_mm)/2, 3.0f);
 			TgbrPrimitive.DrawCube3D(gl, posC, x1, body_y, 3.5f);
 
 			// 1番ピンの目印の丸の大きさと位置
@@ -115,7 +115,7 @@ public class TgbrLayerComp_IC
 	protected
 	float GetHantenCenterX(){
 		// The mirror axis is halfway between the two pin columns, at x2/2.
-		return (m_NumHole2.getValue()+1)*2.54f*0.5f;
+		return (m_NumHole2.getValue()+1)*PITCH_mm*0.5f;
 	}
 	
 	@Override
@@ -123,11 +123,11 @@ public class TgbrLayerComp_IC
 	void GetPinPosListAtOrigin(ArrayList<Tvec> pin_list) {
 		// Pins alternate between the x=0 column and the x2 column, one pair per row. So the list
 		// length is 2*numPin.
-		float xcR = (m_NumHole2.getValue()+1)*2.54f;	// 反対側の端子のX座標
+		float xcR = (m_NumHole2.getValue()+1)*PITCH_mm;	// 反対側の端子のX座標
 		float y = 0;
 		int	numPin = (int)m_NumHole1.getValue();
 		for(int ii=0; ii<numPin; ii++){
-			y = -ii*2.54f;
+			y = -ii*PITCH_mm;
 			pin_list.add( new Tvec(0    , y, 0));
 			pin_list.add( new Tvec(xcR  , y, 0));
 		}
@@ -156,7 +156,7 @@ public class TgbrLayerComp_IC
 				// This inverts x2 = (m_NumHole2+1)*2.54, truncated to whole holes. The +0.1 lifts
 				// slightly short lengths past the whole number. Example: 7.52 becomes 7.62/2.54 - 1
 				// = 2.0.
-				float  num = (float) (int) (len / 2.54f -1);
+				float  num = (float) (int) (len / PITCH_mm -1);
 				m_NumHole2.setValue((float)num);
 			}
 			// The old data holds one line per pin row, so the line count becomes the pin count.
@@ -177,9 +177,9 @@ public class TgbrLayerComp_IC
 		float z_package = GetZ_Package(), z_auxpackage=GetZ2_Package(), z_Silk=GetZ3_Package();
 		float z_ap_hole = GetZ_UnderWireAndBuhin();
 		int numPin = (int)m_NumHole1.getValue();
-		final float body_length =2.54f*numPin - 1.8399999f;			// 本体の長さ
-		final float body_width  =2.54f*((float)m_NumHole2.getValue()+1)-1.4f;		// 本体の横幅
-		float x2=(m_NumHole2.getValue()+1)*2.54f ;// 反対側の端子のX座標
+		final float body_length =PITCH_mm*numPin - 1.8399999f;			// 本体の長さ
+		final float body_width  =PITCH_mm*((float)m_NumHole2.getValue()+1)-1.4f;		// 本体の横幅
+		float x2=(m_NumHole2.getValue()+1)*PITCH_mm ;// 反対側の端子のX座標
 		float xCL = (x2 - 0)*0.5f;
 		// These are the body's left and right edges, 0.7 and 9.46 for x2=10.16. Each lead line
 		// runs from its pin to the nearer edge.
@@ -190,7 +190,7 @@ public class TgbrLayerComp_IC
 		m_ADlist.add(ap_hole);
 			// 両側の端子の線を作成
 		for(int ii=0; ii<numPin; ii++){
-			float y = -ii*2.54f;
+			float y = -ii*PITCH_mm;
 			TgbrShapeLine line;
 			line = new TgbrShapeLine(0    ,y,  xHoleSize1,y);
 			line.SetColor( COLOR_Metal.GetColorTest() );
@@ -202,7 +202,7 @@ public class TgbrLayerComp_IC
 			// 本体の四角を作成
 		TgbrAD_R ap_bodyBox = new TgbrAD_R(body_width,body_length);
 		ap_bodyBox.SetColor( COLOR_Black_poly.GetColorTest() );
-		float y = -((numPin-1)*2.54f)/2;
+		float y = -((numPin-1)*PITCH_mm)/2;
 		// The body rectangle is flashed twice at the same XY, once at the hole layer Z and once at
 		// the package Z.
 		ap_bodyBox.AddFlashPoint(xCL, y, z_ap_hole);

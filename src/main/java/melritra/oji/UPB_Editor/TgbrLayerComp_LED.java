@@ -45,7 +45,7 @@ extends TgbrLayerComp
 			r = m_Diameter.getValue();
 			// The two leads at x=0 and x=2.54 have different lengths: 3.2 and 2.2.
 			posC.set(0,0,-1f);  	TgbrPrimitive.DrawCube3D( gl, posC, 0.75f,0.75f,3.2f );
-			posC.set(2.54f,0,-0.5f); 	TgbrPrimitive.DrawCube3D( gl, posC, 0.75f,0.75f,2.2f );
+			posC.set(PITCH_mm,0,-0.5f); 	TgbrPrimitive.DrawCube3D( gl, posC, 0.75f,0.75f,2.2f );
 
 			// LED色をGL にセット
 			if( colName.equals("Red") )			{	COLOR_LedRed		.SetColorToGL( gl , IsSelect() , render );}
@@ -114,7 +114,7 @@ extends TgbrLayerComp
 	void GetPinPosListAtOrigin(ArrayList<Tvec> pin_list) {
 		// The order matters: index 0 gets the "+" label and index 1 gets "-".
 		pin_list.add( new Tvec(0    , 0, 0) );	// Pin1
-		pin_list.add( new Tvec(2.54f, 0, 0) );	// Pin2
+		pin_list.add( new Tvec(PITCH_mm, 0, 0) );	// Pin2
 	}
 	
 	//------------------------------------------------------------------------
@@ -172,7 +172,7 @@ extends TgbrLayerComp
 			m_ADlist.add(ap_pin);
 			ap_pin.SetColor( COLOR_Metal.GetColorTest() );
 			ap_pin.AddFlashPoint( 0    , 0,0 );
-			ap_pin.AddFlashPoint( 2.54f, 0,0);
+			ap_pin.AddFlashPoint( PITCH_mm, 0,0);
 			// 本体部分のアパチャーを登録する
 			TgbrAD_R ap_body_h	= new TgbrAD_R(1.0f,3.0f/18.0f);
 			TgbrAD_R ap_body_v	= new TgbrAD_R(3.0f/18.0f,1.0f);
@@ -182,7 +182,7 @@ extends TgbrLayerComp
 			ap_body_v.SetColor( COLOR_White.GetColorTest() );
 			ap_body_h.AddFlashPoint(0,1.5f, z_mei);
 			ap_body_v.AddFlashPoint(0,1.5f, z_mei);
-			ap_body_h.AddFlashPoint(2.54f,1.5f, z_mei);
+			ap_body_h.AddFlashPoint(PITCH_mm,1.5f, z_mei);
 			TgbrAD_C ap_led	= new TgbrAD_C(r);
 			m_ADlist.add(ap_led);
 			if(colName.equals("Red"))		{	ap_led.SetColor( COLOR_LedRed.GetColorTest() );	}
@@ -191,7 +191,7 @@ extends TgbrLayerComp
 			else if(colName.equals("White"))	{	ap_led.SetColor( COLOR_White );		}
 			else	{	throw	new TgbrExeption(99 , "Unknown color name = "+ colName );	}
 			// The body circle sits midway between the pins at 1.27, the same as the mirror centre.
-			ap_led.AddFlashPoint(+2.54f*0.5f, 0 , z_pack );
+			ap_led.AddFlashPoint(+PITCH_mm*0.5f, 0 , z_pack );
 			ReCreateShapeADlist_End();
 	}
 	

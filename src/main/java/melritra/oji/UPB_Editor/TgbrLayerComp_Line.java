@@ -502,8 +502,7 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
       {
         throw new TgbrExeption(99, "GetWireColor ERROR" );
       }
-      Tcolor CPcolo =  new Tcolor( m_ShapeList.get( 0 ).GetColor() );
-      return CPcolo ;
+      return new Tcolor( m_ShapeList.get( 0 ).GetColor() );
     }
     catch( TgbrExeption e )
     {
@@ -796,15 +795,15 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
         v1 = new Tvec();
         v0.set( vDraw.x() - LINE_W, vDraw.y() );
         v1.set( vDraw.x() + LINE_W, vDraw.y() );
-        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, 0.95000005F, false );
-        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, -0.95000005F, true );
+        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, UPB_ACCENT_LAND_Z, false );
+        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, -UPB_ACCENT_LAND_Z, true );
 
         v0 = new Tvec();
         v1 = new Tvec();
         v0.set( vDraw.x(), vDraw.y() - LINE_W );
         v1.set( vDraw.x(), vDraw.y() + LINE_W );
-        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, 0.95000005F, false  );
-        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, -0.95000005F, true  );
+        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, UPB_ACCENT_LAND_Z, false  );
+        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, -UPB_ACCENT_LAND_Z, true  );
 
       }
       catch(Exception e )

@@ -51,7 +51,7 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
             // spaced 2.54 apart from x=0.
             for(int i = 0 ; i < num ; i++) {
                 //ピン部//
-                float x = i*2.54F;
+                float x = i*PITCH_mm;
 
                 TmpV.set(x   ,l2*0.5F,2.7F);
                 TgbrPrimitive.DrawCube3D(gl,TmpV,1.4F,l2,0.2F);
@@ -73,14 +73,14 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
 
             // The body is centred between the first and last pin: (num-1)*2.54/2, i.e. 2.54 for 3
             // pins. GetHantenCenterX uses the same value.
-            TmpV.p[0] = (num*2.54F-2.54F)*0.5F;
+            TmpV.p[0] = (num*PITCH_mm-PITCH_mm)*0.5F;
             // The body starts where the pins end (l2) and its centre is half its length beyond,
             // 12.5 with defaults.
             TmpV.p[1] = l2+l1*0.5F;
             TmpV.p[2] = 2.7F;
             // The width is one pitch more than the pin count, overhanging the outer pins by 2.54
             // each side. For 3 pins that is 10.16 against a span of 5.08.
-            TgbrPrimitive.DrawCube3D(gl,TmpV,2.54F*(m_NumPin.getValue()+1),l1,3.0F+0.5F);
+            TgbrPrimitive.DrawCube3D(gl,TmpV,PITCH_mm*(m_NumPin.getValue()+1),l1,3.0F+0.5F);
 
             //////////////////////////
             //金属円筒
@@ -89,7 +89,7 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
 
             float r = 0.7F;
             // The metal circle sits above the first pin, one pitch past the pin ends.
-            TmpV.set(0,m_L2.getValue()+2.54F,4.5499997F);
+            TmpV.set(0,m_L2.getValue()+PITCH_mm,4.5499997F);
             TgbrPrimitive.DrawCircle(gl,TmpV,r,r,false);
 
         }catch (Exception e) {
@@ -99,7 +99,7 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
 
     @Override
     protected float GetHantenCenterX() {
-        return (m_NumPin.getValue()-1.0F)*2.54F*0.5F;
+        return (m_NumPin.getValue()-1.0F)*PITCH_mm*0.5F;
     }
     @Override
     String GetDefaultName() {return DEF_LAY_NAME;}
@@ -131,13 +131,13 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
     @Override
     protected void GetPinPosListAtOrigin(ArrayList<Tvec> props_list) {
         float num = m_NumPin.getValue();
-        for(int i = 0 ; i < num  ; i++) {props_list.add(new Tvec(i*2.54F, 0, 0));}
+        for(int i = 0 ; i < num  ; i++) {props_list.add(new Tvec(i*PITCH_mm, 0, 0));}
     }
 
     @Override
     public Tvec Get3DPosString(int ver) {
         // The name is centred on num*2.54/2 less half its own length, at the body's mid height.
-        float x = m_NumPin.getValue()*2.54F/2.0F - GetLayerNameLength_mm()/2.0F;
+        float x = m_NumPin.getValue()*PITCH_mm/2.0F - GetLayerNameLength_mm()/2.0F;
         float y = m_L2.getValue()+m_L1.getValue()/2.0F;
         Tvec pos_org = new Tvec(x,y,0);
         Tvec dp = new Tvec(0,0,0);
@@ -200,7 +200,7 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
         //ピン
         //////////////////////////
         for(int i = 0 ; i < num ; i++) {
-            TgbrShapeLine tmp_L = new TgbrShapeLine(i*2.54F,0,i*2.54F,m_L2.getValue());
+            TgbrShapeLine tmp_L = new TgbrShapeLine(i*PITCH_mm,0,i*PITCH_mm,m_L2.getValue());
             tmp_L.SetColor(COLOR_Metal);
             m_ShapeList.add(tmp_L);
         }
@@ -208,18 +208,18 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
         //////////////////////////
         //黒
         //////////////////////////
-        float w = 2.54F*(m_NumPin.getValue()+1);
+        float w = PITCH_mm*(m_NumPin.getValue()+1);
         float l = m_L1.getValue();
         TgbrAD_R rect = new TgbrAD_R(w,l);
         rect.SetColor(COLOR_Black_poly);
 
-        float org_x = (m_NumPin.getValue()*2.54F-2.54F)/2.0F;
+        float org_x = (m_NumPin.getValue()*PITCH_mm-PITCH_mm)/2.0F;
         float org_y = m_L2.getValue()+m_L1.getValue()/2.0F;
         rect.AddFlashPoint(org_x,org_y,z2_pkg);
         m_ADlist.add(rect);
 
         //金属円筒の位置
-        float circle_y = m_L2.getValue()+2.54F;
+        float circle_y = m_L2.getValue()+PITCH_mm;
         // The same circle is flashed at two layer heights.
         tmp_C.AddFlashPoint(0, circle_y, z3_pkg);
         tmp_C.AddFlashPoint(0, circle_y, z_pkg);

@@ -16,8 +16,8 @@ public class TgbrLayerComp_Resistance extends TgbrLayerComp {
     //==================================
     public MyValue_Float m_Ohrm = new MyValue_Float(R.id.spin_register_val,"m_Ohrm",0,1000000000,1000);
     public MyValue_Float m_NumHole = new MyValue_Float(R.id.spinner_register_num_holes,"m_NumHole",2,0,10,1);
-    public MyValue_Float m_W = new MyValue_Float(R.id.spinner_registor_w,"m_W",(float)3.5,(float)0.5,10,(float)0.5);
-    public MyValue_Float m_H = new MyValue_Float(R.id.spinner_registor_l,"m_H",(float)2,(float)0.5,5,(float)0.5);
+    public MyValue_Float m_W = new MyValue_Float(R.id.spinner_registor_w,"m_W",3.5f,0.5f,10,0.5f);
+    public MyValue_Float m_H = new MyValue_Float(R.id.spinner_registor_l,"m_H",2,0.5f,5,0.5f);
 
     //=======================================================
     //形状に関わる定数とフラグの一時保存用
@@ -33,8 +33,8 @@ public class TgbrLayerComp_Resistance extends TgbrLayerComp {
             // Lead spacing is one pitch more than the hole count, e.g. 2 holes give 7.62 and a
             // centre of 3.81. Shape is rebuilt on each call, so it always reflects the current
             // values.
-            pitch_pin = (m_NumHole.getValue()+1)*2.54F;
-            x_center = (m_NumHole.getValue()+1)*2.54F/2.0F;
+            pitch_pin = (m_NumHole.getValue()+1)*PITCH_mm;
+            x_center = (m_NumHole.getValue()+1)*PITCH_mm/2.0F;
             // The (int) cast truncates, so any hole value below 1 selects the standing body. With
             // zero holes only the height is clamped. Otherwise the width is clamped to pitch-1.4,
             // leaving 0.7 at each lead, e.g. 6.22 for 2 holes.
@@ -170,9 +170,7 @@ public class TgbrLayerComp_Resistance extends TgbrLayerComp {
     @Override
     protected float GetHantenCenterX() {
         // The mirror axis is the midpoint between the two leads.
-        Shape shape = new Shape();
-        float ret = shape.x_center;
-        return ret;
+        return new Shape().x_center;
     }
 
     @Override
@@ -225,7 +223,7 @@ public class TgbrLayerComp_Resistance extends TgbrLayerComp {
             // Recovers the hole count from the old lead length, which spans (holes+1) pitches.
             // Example: 7.62 gives 7.72/2.54-1 = 2.04, truncated to 2. The +0.1 keeps a length
             // stored slightly short of the pitch multiple from dropping below the whole number.
-            m_NumHole.setValue((float)(int)((line.GetLength()+0.1)/2.54F-1.0));
+            m_NumHole.setValue((float)(int)((line.GetLength()+0.1)/PITCH_mm-1.0));
 
             // The old layer must hold two apertures. A rectangle carries width and height. With
             // zero holes, the second circle's diameter becomes both.

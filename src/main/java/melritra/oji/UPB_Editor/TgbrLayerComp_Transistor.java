@@ -27,7 +27,7 @@ public class TgbrLayerComp_Transistor extends TgbrLayerComp {
 		@Override
 		protected float GetHantenCenterX() {
 			// 2.54 is the x of the middle of the three pins, which is also the body centre.
-			return 2.54f;
+			return PITCH_mm;
 		}
 
 		@Override
@@ -41,10 +41,10 @@ public class TgbrLayerComp_Transistor extends TgbrLayerComp {
 				COLOR_Black_poly.SetColorToGL(gl,IsSelect(),rend);
 				// The half-cylinder is centred on the middle pin so the body sits over all three
 				// pins.
-				TgbrPrimitive.DrawHalfCylinder_Zaxis(gl,new Tvec(2.54f,0,4.6f), 180, 4.65f, 4.65f, 4.8f, true );
+				TgbrPrimitive.DrawHalfCylinder_Zaxis(gl,new Tvec(PITCH_mm,0,4.6f), 180, 4.65f, 4.65f, 4.8f, true );
 				// The y centre 0.6875 is 1.375/2, so the block fills y 0 to 1.375, in line with
 				// the TgbrAD_R outline.
-				s = new Tvec(2.54f, 0.6875f, 4.6f );
+				s = new Tvec(PITCH_mm, 0.6875f, 4.6f );
 				TgbrPrimitive.DrawCube3D(gl, s, 4.65f, 1.375f, 4.8f);
 				//-----メッキ端子---------------------------------------------------------------------------------------------
 				COLOR_Metal.SetColorToGL(gl, IsSelect(), rend);
@@ -64,8 +64,8 @@ public class TgbrLayerComp_Transistor extends TgbrLayerComp {
 				e = new Tvec(1.64f,0,0.90000004f);
 				TgbrPrimitive.DrawCapedCylinder_Zaxis(gl, s, e, 0.45f, 0.45f,true,true);
 				//２ピンの足
-				s = new Tvec(0.0f+2.54f,0,2.1999998f);
-				e = new Tvec(0.0f+2.54f,0,-1.0999999f);
+				s = new Tvec(0.0f+PITCH_mm,0,2.1999998f);
+				e = new Tvec(0.0f+PITCH_mm,0,-1.0999999f);
 				TgbrPrimitive.DrawCapedCylinder_Zaxis(gl, s, e, 0.45f, 0.45f,true,true);
 				//３ピンの足
 				s = new Tvec(0.0f+5.08f,0,0.90000004f);
@@ -90,7 +90,7 @@ public class TgbrLayerComp_Transistor extends TgbrLayerComp {
 		protected void GetPinPosListAtOrigin(ArrayList<Tvec> pin_list) {
 			for(int i=0;i<3;i++){
 				// These pin x values must match the flash points set in ReCreateShapeADlist.
-				Tvec t = new Tvec(0.0f+i*2.54f ,0, 0 );
+				Tvec t = new Tvec(0.0f+i*PITCH_mm ,0, 0 );
 				pin_list.add(t);
 			}
 		}
@@ -109,12 +109,12 @@ public class TgbrLayerComp_Transistor extends TgbrLayerComp {
 			//外形
 			aD_C = new TgbrAD_C(bady_size,90,270);
 			aD_C.SetColor(COLOR_Black_poly);
-			aD_C.AddFlashPoint(2.54f,0, z2 );
+			aD_C.AddFlashPoint(PITCH_mm,0, z2 );
 			m_ADlist.add(aD_C);
 			//外形
 			TgbrAD_R aD_R = new TgbrAD_R(bady_size, 1.375f);
 			aD_R.SetColor(COLOR_Black_poly);
-			aD_R.AddFlashPoint(2.54f,1.375f/2, z2);
+			aD_R.AddFlashPoint(PITCH_mm,1.375f/2, z2);
 			m_ADlist.add(aD_R);
 			//ピン
 			aD_C = new TgbrAD_C(1.016f); 
@@ -122,7 +122,7 @@ public class TgbrLayerComp_Transistor extends TgbrLayerComp {
 			m_ADlist.add(aD_C);
 			//ピン設定
 			for( int i=0;i<3;i++){
-				aD_C.AddFlashPoint(i*2.54f,0,z);
+				aD_C.AddFlashPoint(i*PITCH_mm,0,z);
 			}
 		//-----終了処理------------------------------------------------------------------------
 			ReCreateShapeADlist_End();

@@ -173,13 +173,13 @@ public class TgbrLayerComp_VerRegister extends TgbrLayerComp {
 	private void Get3PinsPosition(ArrayList<Tvec> pin_list){
 		// Value 1 gives y = 2.54, value 2 gives 0 and value 3 gives -2.54. With the defaults (3,
 		// 1, 3), pins 1 and 3 are at -2.54 and the wiper is at 2.54.
-		final float no1_y = -( m_PIN1_CCW.getValue()-2.0f )*2.54f;
-		final float no2_y = -( m_PIN2_WIPER.getValue()-2.0f )*2.54f;
-		final float no3_y = -( m_PIN2_CW.getValue()-2.0f )*2.54f;
+		final float no1_y = -( m_PIN1_CCW.getValue()-2.0f )*PITCH_mm;
+		final float no2_y = -( m_PIN2_WIPER.getValue()-2.0f )*PITCH_mm;
+		final float no3_y = -( m_PIN2_CW.getValue()-2.0f )*PITCH_mm;
 		{
-			pin_list.add(new Tvec(-2.54f,no1_y,0));
+			pin_list.add(new Tvec(-PITCH_mm,no1_y,0));
 			pin_list.add(new Tvec(0,no2_y,0));
-			pin_list.add(new Tvec(2.54f,no3_y,0));
+			pin_list.add(new Tvec(PITCH_mm,no3_y,0));
 		}
 	}
 	

@@ -252,10 +252,10 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 				UpbCuLines denkyoku = new UpbCuLines();
 				m_CuList.add( denkyoku );
 				denkyoku.addCuLineChild(pakku);
-				float ix = i*innerloop*2.54f;
-				float iy = j*2.54f;
+				float ix = i*innerloop*PITCH_mm;
+				float iy = j*PITCH_mm;
 				for(int k=0;k<innerloop;k++){
-					pakku.addHole(ix+k*2.54f, iy, UPB_HOLE_DIA);
+					pakku.addHole(ix+k*PITCH_mm, iy, UPB_HOLE_DIA);
 				}
 			}
 		}
@@ -274,14 +274,14 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 		float th_mm = UPB_HOLE_DIA;
 		
 		
-		float y_offset = nRows*-2.54f;
+		float y_offset = nRows*-PITCH_mm;
 		for(int i=0;i<nRepeatX;i++){
 		for(int j=0;j<nRepeatY;j++){	
 			float x = BREAD_START_X + i*BREAD_X_COLUMN_PITCH;
 			// Blocks are stacked downward from the top. With nRows 30 and nRepeatY 2, block j=0
 			// starts at y 152.4 mm and j=1 at 76.2 mm, and the rows run toward negative y from
 			// there.
-			float y = BREAD_START_Y + (nRows*nRepeatY)*2.54f + y_offset*j;//暫定的な位置、後の計算のため
+			float y = BREAD_START_Y + (nRows*nRepeatY)*PITCH_mm + y_offset*j;//暫定的な位置、後の計算のため
 	
 			// Only the leftmost column of blocks gets the two left rails. Every column gets the
 			// two right rails at x+20.828 and x+23.368.
@@ -317,7 +317,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 				// 30), so each block ends on a gap.
 				if((k+1)%6 == 0) continue;//空列
 				
-				float iy = -(k+0.5f)*2.54f;
+				float iy = -(k+0.5f)*PITCH_mm;
 				if(tuna_1) x_pakku_tuna_1.addHole( x + -23.368f, y + iy, th_mm);
 				if(tuna_2) x_pakku_tuna_2.addHole( x + -20.828f, y + iy, th_mm);
 				               x_pakku_1.addHole( x +  20.828f, y + iy, th_mm);				
@@ -333,7 +333,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 					y_denkyoku  = new UpbCuLines();
 					m_CuList.add( y_denkyoku );
 				}
-				float iy = -1*k*2.54f;				
+				float iy = -1*k*PITCH_mm;				
 				for(int k2=0;k2<2;k2++){
 					int inv2 = (k2==0) ? -1 : 1;
 					// One strip of five holes a side of each row.
@@ -342,7 +342,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 					for(int k4=0;k4<5;k4++){
 						// Holes sit 1.5 to 5.5 pitches on either side of x, that is 3.81 to
 						// 13.97 mm.
-						y_paku.addHole( x + inv2*(1.5f+k4)*2.54f,  y+iy, th_mm);
+						y_paku.addHole( x + inv2*(1.5f+k4)*PITCH_mm,  y+iy, th_mm);
 					}
 				}
 			}
@@ -367,8 +367,8 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 					denkyoku  = new UpbCuLines();
 					m_CuList.add( denkyoku );
 				}		
-				float x = j * 2.54f + NORMAL_OFFSET_MM;
-				float y = i * 2.54f + NORMAL_OFFSET_MM;
+				float x = j * PITCH_mm + NORMAL_OFFSET_MM;
+				float y = i * PITCH_mm + NORMAL_OFFSET_MM;
 				UpbCuLineChild pakku = new UpbCuLineChild();
 				denkyoku.addCuLineChild(pakku);
 				pakku.addHole(x,  y, UPB_HOLE_DIA);
@@ -484,15 +484,15 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 		// Rounds to the nearest hole. For 3.9 mm, 3.9/2.54 = 1.53 truncates to 1 with a remainder
 		// of 1.36 mm, which is at least half a pitch, so the result is 2. The cast truncates
 		// toward zero, so anything from -1.27 to 0 becomes 0.
-		int x = pos_mm.x()-(int)(pos_mm.x()/2.54f)*2.54f < 
+		int x = pos_mm.x()-(int)(pos_mm.x()/PITCH_mm)*PITCH_mm < 
 				1.27f 
-				? (int)(pos_mm.x()/2.54f)
-				: (int)(pos_mm.x()/2.54f)+1;
+				? (int)(pos_mm.x()/PITCH_mm)
+				: (int)(pos_mm.x()/PITCH_mm)+1;
 				
-		int y = pos_mm.y()-(int)(pos_mm.y()/2.54f)*2.54f < 
+		int y = pos_mm.y()-(int)(pos_mm.y()/PITCH_mm)*PITCH_mm < 
 				1.27f 
-				? (int)(pos_mm.y()/2.54f)
-				: (int)(pos_mm.y()/2.54f)+1;
+				? (int)(pos_mm.y()/PITCH_mm)
+				: (int)(pos_mm.y()/PITCH_mm)+1;
 		pos_mm.set(x, y);		
 		return true;
 	}
@@ -571,8 +571,8 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 				for(int k=0;k<nele;k++){
 					float fx = dx*k + rc_offset_x;
 					float fy = dy*k + rc_offset_y;
-					paku.addHole(fx*2.54f, 
-							     fy*2.54f, UPB_HOLE_DIA);
+					paku.addHole(fx*PITCH_mm, 
+							     fy*PITCH_mm, UPB_HOLE_DIA);
 				}
 				den.addCuLineChild(paku);			
 			}
@@ -778,8 +778,8 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 	public void Convert_FromMM_ToRC(Tvec rc_pos_mm){
 		// Truncates rather than rounds, unlike GetNumberOfGrid: 3.9 mm gives 1 here but 2 there.
 		// A hole's own position (7 * 2.54f gives 6.9999995 pitches) is lifted past float error.
-		int x = (int) (rc_pos_mm.x()/2.54f + 0.001f);
-		int y = (int) (rc_pos_mm.y()/2.54f + 0.001f);
+		int x = (int) (rc_pos_mm.x()/PITCH_mm + 0.001f);
+		int y = (int) (rc_pos_mm.y()/PITCH_mm + 0.001f);
 		rc_pos_mm.set(x, y);
 	}
 	
@@ -839,12 +839,12 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 			p2.set(m_PosSelectedHole_mm.x() + 1.27f, m_PosSelectedHole_mm.y() - 1.27f);
 			// Each diagonal is drawn at z +0.95 and -0.95 so the X shows from both the front and
 			// the back. It spans one 2.54 mm cell.
-			TgbrPrimitive.DrawLine(gl, th, p1, p2,  0.95000005f, false);
-			TgbrPrimitive.DrawLine(gl, th, p1, p2, -0.95000005f, false);
+			TgbrPrimitive.DrawLine(gl, th, p1, p2,  UPB_ACCENT_LAND_Z, false);
+			TgbrPrimitive.DrawLine(gl, th, p1, p2, -UPB_ACCENT_LAND_Z, false);
 			p1.set(m_PosSelectedHole_mm.x() - 1.27f, m_PosSelectedHole_mm.y() - 1.27f);
 			p2.set(m_PosSelectedHole_mm.x() + 1.27f, m_PosSelectedHole_mm.y() + 1.27f);
-			TgbrPrimitive.DrawLine(gl, th, p1, p2,  0.95000005f, false);
-			TgbrPrimitive.DrawLine(gl, th, p1, p2, -0.95000005f, false);		
+			TgbrPrimitive.DrawLine(gl, th, p1, p2,  UPB_ACCENT_LAND_Z, false);
+			TgbrPrimitive.DrawLine(gl, th, p1, p2, -UPB_ACCENT_LAND_Z, false);		
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -862,12 +862,12 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 			Tvec p2 = new Tvec();
 			p1.set(m_PosSelectedCutPoint_mm.x() - 1.27f, m_PosSelectedCutPoint_mm.y() + 1.27f);
 			p2.set(m_PosSelectedCutPoint_mm.x() + 1.27f, m_PosSelectedCutPoint_mm.y() - 1.27f);
-			TgbrPrimitive.DrawLine(gl, th, p1, p2,  0.95000005f, false);
-			TgbrPrimitive.DrawLine(gl, th, p1, p2, -0.95000005f, false);
+			TgbrPrimitive.DrawLine(gl, th, p1, p2,  UPB_ACCENT_LAND_Z, false);
+			TgbrPrimitive.DrawLine(gl, th, p1, p2, -UPB_ACCENT_LAND_Z, false);
 			p1.set(m_PosSelectedCutPoint_mm.x() - 1.27f, m_PosSelectedCutPoint_mm.y() - 1.27f);
 			p2.set(m_PosSelectedCutPoint_mm.x() + 1.27f, m_PosSelectedCutPoint_mm.y() + 1.27f);
-			TgbrPrimitive.DrawLine(gl, th, p1, p2,  0.95000005f, false);
-			TgbrPrimitive.DrawLine(gl, th, p1, p2, -0.95000005f, false);		
+			TgbrPrimitive.DrawLine(gl, th, p1, p2,  UPB_ACCENT_LAND_Z, false);
+			TgbrPrimitive.DrawLine(gl, th, p1, p2, -UPB_ACCENT_LAND_Z, false);		
 		}
 		catch(Exception e){
 			e.printStackTrace();
@@ -896,7 +896,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 		// The dot grid is drawn only when zoomed in below 0.08 mm per pixel.
 		if(r.m_Camera4Draw.GeLenPerPix() < 0.08f){
 			float length = 5f;
-			TgbrPrimitive.DrawPointGrid(gl, 2.54f, z, length);
+			TgbrPrimitive.DrawPointGrid(gl, PITCH_mm, z, length);
 		}
 		// Lines run every 12.7 mm (5 pitches) from -1.27, on cell edges. 20 steps reach exactly
 		// 252.73 mm, and the extra 0.001 keeps that last line despite float rounding in pos.

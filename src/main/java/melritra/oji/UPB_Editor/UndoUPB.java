@@ -206,16 +206,16 @@ static class Fukusu extends UndoUPB {
 	public void Undo() throws Exception {
 		// Undo runs the children last to first, Redo in insertion order, so each child finds the
 		// document as it left it.
-		for(int n2=m_UndoList.size()-1;n2>=0;n2--){
-			m_UndoList.get(n2).Undo();
+		for(int i=m_UndoList.size()-1;i>=0;i--){
+			m_UndoList.get(i).Undo();
 		}
 		
 	}
 
 	@Override
 	public void Redo() throws Exception {
-		for(int n2=0;n2<m_UndoList.size();n2++){
-			m_UndoList.get(n2).Redo();
+		for(int i=0;i<m_UndoList.size();i++){
+			m_UndoList.get(i).Redo();
 		}
 	}
 	public void Add( UndoUPB undo ){
