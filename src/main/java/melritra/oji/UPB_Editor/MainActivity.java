@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void KoushinAll() {
         m_renderer.NeedReCreate_All();
-        m_renderer.ChickWireConnection_All();
+        m_renderer.CheckWireConnection_All();
         KousinLayoutGr_BuhinList();
         KousinToolbar_All();
         m_OGLview.requestRender();

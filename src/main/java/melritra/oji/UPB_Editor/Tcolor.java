@@ -80,10 +80,10 @@ public class Tcolor {
 	/**
 	 * Maps 0-255 to 0.0-1.0, e.g. 128 gives about 0.502.
 	 */
-	public float getR_Float() { return ((float)p[0]/(float)255);}
-	public float getG_Float() { return ((float)p[1]/(float)255);}
-	public float getB_Float() { return ((float)p[2]/(float)255);}
-	public float getA_Float() { return ((float)p[3]/(float)255);}
+	public float getR_Float() { return ((float)p[0]/255);}
+	public float getG_Float() { return ((float)p[1]/255);}
+	public float getB_Float() { return ((float)p[2]/255);}
+	public float getA_Float() { return ((float)p[3]/255);}
 
 	public boolean IsSameColor(Tcolor c) {
 		if (	p[0]==c.p[0] &&
@@ -94,8 +94,7 @@ public class Tcolor {
 		return false; }
 
 	public String getInfo() {
-		String str = "Tcolor:" + p[0]+" "+p[1]+" "+p[2]+" "+p[3];
-		return str; }
+		return "Tcolor:" + p[0]+" "+p[1]+" "+p[2]+" "+p[3]; }
 
 	public void ShowLog(String Log_Tag) {
 		Log.d(Log_Tag, getInfo());}
@@ -122,7 +121,7 @@ public class Tcolor {
 		final int s0 = 255;
 		final int v0 = 255;
 		int h0 = r.nextInt(360);
-		hsv2rgb((float)h0, (float)s0, (float)v0, p);
+		hsv2rgb(h0, s0, v0, p);
 	}
 
 	/**
@@ -203,17 +202,17 @@ public class Tcolor {
 				isFirst = true;				// 適当な条件
 			}
 			else {
-				int n4 = 0;
+				int i = 0;
 				int ist = 0;
-				while (n4 < 4) {
+				while (i < 4) {
 					int index = str.indexOf(',', ist);
 					if ((index >= 0) &&
 							(index > ist)) {
-						p[n4] = Integer.parseInt(str.substring(ist, index));
+						p[i] = Integer.parseInt(str.substring(ist, index));
 						ist = index + 1;	} //+1 : カンマを除去
 					else {	// カンマが消えていたりしたのでエラー
-						throw new TgbrExeption(99, "Tcolor reading error, n4="+n4+", "+str);	}
-					n4++;
+						throw new TgbrExeption(99, "Tcolor reading error, index="+i+", "+str);	}
+					i++;
 				} // end of while
 			}
 		}

@@ -448,7 +448,7 @@ public class ToglCamera {
 
     private void MovePerspectiveCamera(float x, float y) { // 透視投影のカメラ移動
         // The side is taken before the center moves. It flips the direction of the y move.
-        boolean froontflg = CameraIsFrontOfGaraepo();
+        boolean frontflg = CameraIsFrontOfGaraepo();
 
         // ムーブベクとドラッグX・Y座標の値とから実際の移動量(長さ）を計算
         float len = DISTANCE_3D_CAMERA * (float) Math.tan(Math.toRadians(m_3DCamAngle_deg)) * 1.0f;
@@ -459,7 +459,7 @@ public class ToglCamera {
         // Only x and y of the unit eye vector are used. The forward move therefore shrinks by the
         // cosine of the vertical angle (≈0.71 at 45), and the center z never changes.
         vec.normalize(); // 単位ベクトル化
-        if (froontflg == true) {
+        if (frontflg == true) {
             m_CamCenter.p[0] -= y_kyouri * vec.x();
             m_CamCenter.p[1] -= y_kyouri * vec.y();
         } else {
@@ -480,7 +480,7 @@ public class ToglCamera {
         zparavec.RotateZaxis(new Tvec(), vec_horz, Math.toRadians(90)); // Z軸回りに90度回転した水平ベクトルを作成
         zparavec.normalize(); // 単位ベクトル化
 
-        if (froontflg == true) {
+        if (frontflg == true) {
             m_CamCenter.p[0] -= x_kyouri * zparavec.x();
             m_CamCenter.p[1] -= x_kyouri * zparavec.y();
         } else {

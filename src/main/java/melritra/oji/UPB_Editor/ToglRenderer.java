@@ -17,7 +17,7 @@ public class ToglRenderer implements GLSurfaceView.Renderer {
 	//選択したレイヤー
 	protected int m_NumSelectedLayer;
 
-  private final Tcolor	  COL_BK = new Tcolor(50, 50, 50, 255);;
+  private final Tcolor	  COL_BK = new Tcolor(50, 50, 50, 255);
 
   private ToglCamera	m_Camera;
 
@@ -57,7 +57,7 @@ public class ToglRenderer implements GLSurfaceView.Renderer {
 		m_ShowWire=true;
     m_ShowBuhin=true;
 
-    m_eTrackingMode = ETrackingMode.TM_NONE;;
+    m_eTrackingMode = ETrackingMode.TM_NONE;
 		m_Click0 = new Tvec();
 		m_Click1 = new Tvec();
 		m_Click2 = new Tvec();

@@ -700,16 +700,16 @@ public class ToglRendererUPB extends ToglRenderer {
                 m_LayUniversalBoard.GetPosOnHole(ClickPos, 1.27f, this)) {
             switch (m_WiringProcess) {
                 case WIRING_POINT1:
-                    if (m_LayLine.SetPoint_1(ClickPos, m_WireKind == WireKind.WIRE_KIND_COVERD ? true : false)) {
+                    if (m_LayLine.SetPoint_1(ClickPos, m_WireKind == WireKind.WIRE_KIND_COVERD)) {
                         // Advances only when the layer accepts the point; otherwise the next tap
                         // retries point 1.
                         m_WiringProcess = WiringProcess.WIRING_POINT2;
                     }
                     break;
                 case WIRING_POINT2:
-                    if (m_LayLine.SetPoint_2(ClickPos, m_WireKind == WireKind.WIRE_KIND_COVERD ? true : false)) {
+                    if (m_LayLine.SetPoint_2(ClickPos, m_WireKind == WireKind.WIRE_KIND_COVERD)) {
                         m_WiringProcess = WiringProcess.WIRING_POINT1;
-                        boolean WireKindCovered = m_WireKind == WireKind.WIRE_KIND_COVERD ? true : false;
+                        boolean WireKindCovered = m_WireKind == WireKind.WIRE_KIND_COVERD;
                         Tcolor color = new Tcolor(0, 0, 0);
                         color.SetRandomColor_HSV();
                         Tvec[] PointArray = m_LayLine.GetWire2Points();
@@ -893,7 +893,7 @@ public class ToglRendererUPB extends ToglRenderer {
                 if (pL == pLayerClass) {
                     m_LayerList.remove(i);
                     // The recheck can also remove other wires whose ends no longer sit on holes.
-                    ChickWireConnection_All();
+                    CheckWireConnection_All();
                     if (Undoさせる == true) {
                         UndoUPB.LayerCompDelete pU = new UndoUPB.LayerCompDelete(this, pLayerClass, i);
                         m_MainAct.AddUndo(pU);
@@ -993,7 +993,7 @@ public class ToglRendererUPB extends ToglRenderer {
      */
     public TgbrLayerComp CreateNewLayerComp(String NewCompornentCanonicalName) {
         try {
-            TgbrLayerComp pNewComp = (TgbrLayerComp) Class.forName(NewCompornentCanonicalName).getConstructor(float.class).newInstance(new Float(GetAddingZ()));
+            TgbrLayerComp pNewComp = (TgbrLayerComp) Class.forName(NewCompornentCanonicalName).getConstructor(float.class).newInstance(GetAddingZ());
             GetCamera(m_Camera4Draw, "CreateNewLayerComp");
             Tvec ScreenCenter_XY = m_Camera4Draw.GetCameraCenter();
             pNewComp.SetPos_XY(ScreenCenter_XY.x(), ScreenCenter_XY.y());
@@ -1242,7 +1242,7 @@ public class ToglRendererUPB extends ToglRenderer {
      * Removes wires with either end off a hole (tolerance 0.1), then reassigns colours net by net.
      * Removal runs downward so removing index i does not shift entries still to be visited.
      */
-    public void ChickWireConnection_All() {
+    public void CheckWireConnection_All() {
         try {
             for (int i = m_LayerList.size() - 1; m_NumDefaultLayers <= i; i--) {
                 TgbrLayerComp pL = m_LayerList.get(i);
@@ -1400,7 +1400,7 @@ public class ToglRendererUPB extends ToglRenderer {
             // After loading, board caches are rebuilt and wires rechecked, which can drop wires
             // whose ends no longer land on holes.
             NeedReCreate_All();
-            ChickWireConnection_All();
+            CheckWireConnection_All();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1452,7 +1452,7 @@ public class ToglRendererUPB extends ToglRenderer {
             }
             m_LayUniversalBoard.GetValueFromView(m_MainAct, view, Undoさせる);
             // Board edits can move holes, so wires are rechecked and may be removed.
-            ChickWireConnection_All();
+            CheckWireConnection_All();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1480,7 +1480,7 @@ public class ToglRendererUPB extends ToglRenderer {
             m_LayUniversalBoard.GetValueFromView(m_MainAct, view, false);
             m_LayUniversalBoard.AddCustomDenkyoku(m_MainAct, -1, true);
             NeedReCreate_CuRelation();
-            ChickWireConnection_All();
+            CheckWireConnection_All();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1494,7 +1494,7 @@ public class ToglRendererUPB extends ToglRenderer {
             m_LayUniversalBoard.GetValueFromView(m_MainAct, view, false);
             m_LayUniversalBoard.DeleteCustomDenkyoku(m_MainAct, true);
             NeedReCreate_CuRelation();
-            ChickWireConnection_All();
+            CheckWireConnection_All();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1508,7 +1508,7 @@ public class ToglRendererUPB extends ToglRenderer {
             m_LayUniversalBoard.GetValueFromView(m_MainAct, view, false);
             m_LayUniversalBoard.CutCustomDenkyoku(m_MainAct);
             NeedReCreate_CuRelation();
-            ChickWireConnection_All();
+            CheckWireConnection_All();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1522,7 +1522,7 @@ public class ToglRendererUPB extends ToglRenderer {
             m_LayUniversalBoard.GetValueFromView(m_MainAct, view, false);
             m_LayUniversalBoard.DeleteCutPointOfCustomDenkyoku(m_MainAct);
             NeedReCreate_CuRelation();
-            ChickWireConnection_All();
+            CheckWireConnection_All();
         } catch (Exception e) {
             e.printStackTrace();
         }

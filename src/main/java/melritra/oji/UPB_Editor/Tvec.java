@@ -202,20 +202,20 @@ public class Tvec
     // ファイル読み込み 失敗時例外   目的と一致のときtrue
    public boolean read(BufferedReader ip) throws Exception{
 	   boolean select=false;
-	   int n2=0;
-	   int n3=0;
-	   int n4=0;
+	   int i_end=0;
+	   int i_start=0;
+	   int i=0;
 	   String st="";
 	   while((st=ip.readLine())!=null){
 			   if( st.startsWith("END")){break;}
 			   if( !st.startsWith("Tvec")){
-				   n3=0;
-				   for(n4=0;n4<3;n4++){
-					   n2=st.indexOf(',',n3);
-					   // n2<=n3 also rejects an empty field such as ",,".
-					   if(n2<0 || n2<=n3){throw new TgbrExeption( 99,"Tcolor reading error, n4=" +n4+", "+st);}
-		            p[n4]= Float.parseFloat(st.substring(n3,n2));
-			        n3=n2+1;
+				   i_start=0;
+				   for(i=0;i<3;i++){
+					   i_end=st.indexOf(',',i_start);
+					   // i_end<=i_start also rejects an empty field such as ",,".
+					   if(i_end<0 || i_end<=i_start){throw new TgbrExeption( 99,"Tvec reading error, index=" +i+", "+st);}
+		            p[i]= Float.parseFloat(st.substring(i_start,i_end));
+			        i_start=i_end+1;
 				   }
 			   }else{
 				   select=true;
