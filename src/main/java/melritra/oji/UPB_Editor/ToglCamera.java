@@ -451,7 +451,7 @@ public class ToglCamera {
         boolean frontflg = CameraIsFrontOfGaraepo();
 
         // ムーブベクとドラッグX・Y座標の値とから実際の移動量(長さ）を計算
-        float len = DISTANCE_3D_CAMERA * (float) Math.tan(Math.toRadians(m_3DCamAngle_deg)) * 1.0f;
+        float len = DISTANCE_3D_CAMERA * (float) Math.tan(Math.toRadians(m_3DCamAngle_deg));
         float y_kyouri = y * len / (float) m_ViewHeight; // カメラの中心の奥行き距離の位置での移動量。
 
         // Yの移動量をアイベクトルの向きに反映
