@@ -39,7 +39,7 @@ public class TgbrLayerComp_Hole
 		try{
 			float r = m_Diameter.getValue();
 			// 穴の高さの半分
-			float h2= 0.85f;
+			float h2= HOLE_H;
 			Tvec posC = new Tvec();
 			COLOR_Hole.SetColorToGL(gl, IsSelect() , render);
 			// The cylinder is h2*2 = 1.7 tall around the origin. The two circles below close it at

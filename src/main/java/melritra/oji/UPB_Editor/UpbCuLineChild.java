@@ -128,10 +128,10 @@ public class UpbCuLineChild {
 	
 	public void draw_add_preview( GL10 gl, ToglRenderer renderer ){
 		//プレビュー時の 表示。
-		float r_land = 1.7f;
-		float r_silk = 0.7f;
+		float r_land = TgbrLayerComp.UPB_ACCENT_LAND_RADIUS_mm;
+		float r_silk = TgbrLayerComp.UPB_ACCENT_LAND_WIDTH_mm;
 		boolean override_z = true;
-		float override_z_val = 0.95000005f;
+		float override_z_val = TgbrLayerComp.UPB_ACCENT_LAND_Z;
 		
 		draw_denkyoku( gl, renderer, TgbrLayer_UPB.UPB_ADDING_LAND_COL, TgbrLayer_UPB.UPB_ADDING_SILK_COL
 				, r_land, r_silk, override_z, override_z_val );
@@ -139,11 +139,11 @@ public class UpbCuLineChild {
 
 	public void draw_select( GL10 gl, ToglRenderer renderer ){
 		//選択時の、表示。
-		float r_land = 1.7f;
-		float r_silk = 0.7f;
+		float r_land = TgbrLayerComp.UPB_ACCENT_LAND_RADIUS_mm;
+		float r_silk = TgbrLayerComp.UPB_ACCENT_LAND_WIDTH_mm;
 		
 		boolean override_z = true;
-		float override_z_val = 0.95000005f;
+		float override_z_val = TgbrLayerComp.UPB_ACCENT_LAND_Z;
 		
 		draw_denkyoku( gl, renderer, TgbrLayer_UPB.UPB_SELECT_LAND_COL, TgbrLayer_UPB.UPB_SELECT_SILK_COL
 				, r_land, r_silk, override_z, override_z_val );
@@ -203,8 +203,8 @@ public class UpbCuLineChild {
 		// 指定された穴に、X を描く。
 		//
 		float cross_r = 1.270f;
-		float cross_z1 = 1.1f;
-		float cross_z2 = -1.1f;
+		float cross_z1 = TgbrLayerComp.UPB_CutCu_Z;
+		float cross_z2 = -TgbrLayerComp.UPB_CutCu_Z;
 		try {
 			Tvec pos1 = new Tvec();
 			Tvec pos2 = new Tvec();
@@ -342,8 +342,8 @@ public class UpbCuLineChild {
 		//==> サブルーチン
 		if( null == image ) return;
 		//--------------
-		int hole_x = (int)((double)image.getWidth()*0.5);
-		int hole_y = (int)((double)image.getHeight()*0.5);
+		int hole_x = (int)(image.getWidth()*0.5);
+		int hole_y = (int)(image.getHeight()*0.5);
 		
 		Matrix matrix = new Matrix();
 		if( 0 != rotate_degree ){
@@ -435,7 +435,7 @@ public class UpbCuLineChild {
 	}
 
 	
-	public boolean DeleteCutHolePosition( Tvec taget_pos, float zero_range ){
+	public boolean DeleteCutHolePosition( Tvec target_pos, float zero_range ){
 		//カットポイントのリストから、対象の点を削除する。
 		boolean isChanged = false;
 		// Walks backwards so remove(i) does not skip the next entry. remove(int) removes by
@@ -443,8 +443,8 @@ public class UpbCuLineChild {
 		for( int i=m_CutHoleIndexList.size()-1; i>=0; i-- ){
 			Tvec holepos = m_HoleList.get( m_CutHoleIndexList.get(i) );
 			
-			if( Math.abs( holepos.p[ 0 ] - taget_pos.p[ 0 ] ) > zero_range ) continue; //==> x 違い
-			if( Math.abs( holepos.p[ 1 ] - taget_pos.p[ 1 ] ) > zero_range ) continue; //==> y 違い
+			if( Math.abs( holepos.p[ 0 ] - target_pos.p[ 0 ] ) > zero_range ) continue; //==> x 違い
+			if( Math.abs( holepos.p[ 1 ] - target_pos.p[ 1 ] ) > zero_range ) continue; //==> y 違い
 			
 			//==> 範囲内の穴、
 			m_CutHoleIndexList.remove(i);
@@ -612,19 +612,19 @@ public class UpbCuLineChild {
 		return (float) shortest_dist;
 	}
 	
-	public float GetDistanceFromCuttedPoint( Tvec target_pos, Tvec resut_point ){
+	public float GetDistanceFromCuttedPoint( Tvec target_pos, Tvec result_point ){
 		//カットされたポイントからの、距離。比較する。
 		double shortest_dist = 1000000;
 		double new_dist = 0;
 		int s = m_CutHoleIndexList.size();
-		// With no cut holes, 1000000 is returned and resut_point is left unchanged.
+		// With no cut holes, 1000000 is returned and result_point is left unchanged.
 		if( 0 < s ){
 			for( int i=0; i<m_CutHoleIndexList.size(); i++ ){
 				Tvec p = m_HoleList.get( m_CutHoleIndexList.get(i) );
 				new_dist = p.distance( target_pos );
 				if( shortest_dist > new_dist ){
 					shortest_dist = new_dist;
-					resut_point.set( p );
+					result_point.set( p );
 				}
 			}
 		}

@@ -21,7 +21,7 @@ public class UpbCuLineChildChild {
 	private boolean m_IsOneHole=false;
 	
 	private int m_ID_ContactedCuChiChi=-1;
-	private boolean ContactCuChiChi_is_Michousa=false;
+	private boolean ContactCuChiChi_is_ChousaZumi=false;
 	
 	public UpbCuLineChildChild(Tvec pt)
 	{
@@ -78,7 +78,7 @@ public class UpbCuLineChildChild {
 	public void InitContactedCuChiChiID(int n)
 	{
 		m_ID_ContactedCuChiChi=n;
-		ContactCuChiChi_is_Michousa=false;
+		ContactCuChiChi_is_ChousaZumi=false;
 	}
 	public int GetContactedCuChiChiID()
 	{
@@ -91,19 +91,18 @@ public class UpbCuLineChildChild {
 		// InitContactedCuChiChiID runs first.
 		if(m_ID_ContactedCuChiChi<n)
 		{
-			String str="SetContactedCuChiChiID old="+m_ID_ContactedCuChiChi+"new="+n;
-			throw new TgbrExeption(99,str);
+			throw new TgbrExeption(99,"SetContactedCuChiChiID old="+m_ID_ContactedCuChiChi+"new="+n);
 		}
 		m_ID_ContactedCuChiChi=n;
-		ContactCuChiChi_is_Michousa=true;
+		ContactCuChiChi_is_ChousaZumi=true;
 	}
 	public boolean ContactedCuChiChiID_is_ChousaZumi()
 	{
-		return ContactCuChiChi_is_Michousa;
+		return ContactCuChiChi_is_ChousaZumi;
 	}
 	public void Set_True_ContactedCuChiChiID()
 	{
-		ContactCuChiChi_is_Michousa=true;
+		ContactCuChiChi_is_ChousaZumi=true;
 	}
 	
 	public boolean IsShorted(UpbCuLineChildChild aCuTanbuArg)
@@ -228,15 +227,12 @@ public class UpbCuLineChildChild {
 				return false;
 			}
 			
-			boolean croo=false;
 			if(TgbrLayerComp_Line.IsClosed( pp[0],pp[1],this.m_Pt0, this.m_Pt1)
 			  ||TgbrLayerComp_Line.GetDistancePoint2Line(pp[0], this.m_Pt0, this.m_Pt1)<=1.125
 			  ||TgbrLayerComp_Line.GetDistancePoint2Line(pp[1], this.m_Pt0, this.m_Pt1)<=1.125
 			  ||TgbrLayerComp_Line.GetDistancePoint2Line(this.m_Pt0, pp[0], pp[1])<=1.125
 			  ||TgbrLayerComp_Line.GetDistancePoint2Line(this.m_Pt1, pp[0], pp[1])<=1.125
 			  )
-			{croo=true;}
-			if(croo)
 			{
 				return true;
 			}
@@ -381,22 +377,22 @@ public class UpbCuLineChildChild {
 	{
 		if(m_IsOneHole)
 		{
-			// The front layer is at +0.70000005 and the back at -0.70000005. The back flag is true
+			// The front layer is at +UPB_Cu_Z and the back at -UPB_Cu_Z. The back flag is true
 			// only for the negative side.
-			Tvec pP=new Tvec(m_Pt0.x(),m_Pt0.y(),0.70000005f);
+			Tvec pP=new Tvec(m_Pt0.x(),m_Pt0.y(),TgbrLayerComp.UPB_Cu_Z);
 			TgbrPrimitive.DrawDounutsCu(gl, pP, false);
-			pP.p[2]=-0.70000005f ;
+			pP.p[2]=-TgbrLayerComp.UPB_Cu_Z;
 			TgbrPrimitive.DrawDounutsCu(gl, pP, true);
 		}
 		else
 		{
-			draw_tanbu(gl, m_Pt0, 0.70000005f, 1.55f, (m_Cap0==CAP_KIND.CAP_FLAT), false);
-			draw_tanbu(gl, m_Pt0, -0.70000005f, 1.55f, (m_Cap0==CAP_KIND.CAP_FLAT), true);
-			draw_tanbu(gl, m_Pt1, 0.70000005f, 1.55f, (m_Cap1==CAP_KIND.CAP_FLAT), false);
-			draw_tanbu(gl, m_Pt1, -0.70000005f, 1.55f, (m_Cap1==CAP_KIND.CAP_FLAT), true);
+			draw_tanbu(gl, m_Pt0, TgbrLayerComp.UPB_Cu_Z, m_Width, (m_Cap0==CAP_KIND.CAP_FLAT), false);
+			draw_tanbu(gl, m_Pt0, -TgbrLayerComp.UPB_Cu_Z, m_Width, (m_Cap0==CAP_KIND.CAP_FLAT), true);
+			draw_tanbu(gl, m_Pt1, TgbrLayerComp.UPB_Cu_Z, m_Width, (m_Cap1==CAP_KIND.CAP_FLAT), false);
+			draw_tanbu(gl, m_Pt1, -TgbrLayerComp.UPB_Cu_Z, m_Width, (m_Cap1==CAP_KIND.CAP_FLAT), true);
 			
-			TgbrPrimitive.DrawLine(gl, 1.55f, m_Pt0, m_Pt1,0.70000005f,false);
-			TgbrPrimitive.DrawLine(gl, 1.55f, m_Pt0, m_Pt1,-0.70000005f,true);
+			TgbrPrimitive.DrawLine(gl, m_Width, m_Pt0, m_Pt1,TgbrLayerComp.UPB_Cu_Z,false);
+			TgbrPrimitive.DrawLine(gl, m_Width, m_Pt0, m_Pt1,-TgbrLayerComp.UPB_Cu_Z,true);
 		}
 	}
 	

@@ -452,7 +452,7 @@ public class UpbCuLines {
 		// Draw B first so it becomes the destination. SRC_OUT then keeps A only where B left the
 		// pixels transparent. Only B's alpha matters, not its colour, and swapping the two draws
 		// would cut A out of B instead.
-		int saved =  canvas.saveLayer(0, 0, (float)w, (float)h, paint, Canvas.ALL_SAVE_FLAG);
+		int saved =  canvas.saveLayer(0, 0, w, h, paint, Canvas.ALL_SAVE_FLAG);
 		canvas.drawBitmap(bmpAg, 0, 0, paint); // B
 
 
