@@ -79,9 +79,6 @@ public abstract class TgbrAD0 extends TgbrShape0
 		//全てのパッドを描画する
 		//----------------------------------
 		for( int i=0; i< m_points.size(); i++){
-			float w =  m_points.get( i).p[0];
-			float ofs_y =  m_points.get( i).p[1];
-			
 			DrawOne_2D( gl, m_points.get( i), selected);
 			
 		}

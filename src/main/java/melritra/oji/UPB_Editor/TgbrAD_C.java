@@ -46,19 +46,17 @@ public class TgbrAD_C extends TgbrAD0
 
 	public void DrawOne_2D( GL10 gl, Tvec org, boolean selected)
 	{
-		boolean debug = false;
-		int degree_start = m_Degree_Start;
-		int degree_end = m_Degree_End;
+		boolean rev_normal = false;
 		// Equal start and end (0 and 0 by default) give a full circle.
-		if( degree_start == degree_end){			
+		if( m_Degree_Start == m_Degree_End){			
 			//普通の円描画
-			TgbrPrimitive.DrawCircle( gl, org, m_Diameter, m_Diameter, debug);
+			TgbrPrimitive.DrawCircle( gl, org, m_Diameter, m_Diameter, rev_normal);
 		}
 		else{ 
 			// 開始角と終了角が異なる場合は扇形
 			TgbrPrimitive.DrawOugi( gl, org, m_Diameter,
-						degree_start,
-						degree_end, true, debug);
+						m_Degree_Start,
+						m_Degree_End, true, rev_normal);
 						
 		}
 	}
@@ -79,11 +77,8 @@ public class TgbrAD_C extends TgbrAD0
 		paint.setColor( canvas_color);
 		paint.setStyle( Paint.Style.FILL);
 		float r = m_Diameter * 0.5f;
-		
-		int degree_start = m_Degree_Start;
-		int degree_end = m_Degree_End;
 
-		if( degree_start == degree_end){
+		if( m_Degree_Start == m_Degree_End){
 			canvas.drawCircle( 0f, 0f, r, paint);
 		}
 		else{
@@ -93,8 +88,8 @@ public class TgbrAD_C extends TgbrAD0
 			float height_max = r;
 			// Canvas angles run clockwise from +x. For example, start 30 and end 120 give a start
 			// of -60 and a sweep of -90.
-			float start_angle =   degree_start - 90 ;
-			float sweep_angle = degree_start - degree_end ;
+			float start_angle =   m_Degree_Start - 90 ;
+			float sweep_angle = m_Degree_Start - m_Degree_End ;
 			boolean use_center  = true;
 			
 			canvas.drawArc( width_min, height_min, width_max, height_max,

@@ -29,9 +29,9 @@ public class TgbrAD_R extends TgbrAD0
 	@Override 
 	protected float InShape( Tvec P)
 	{
-		float xbMin = (float) (m_Width * -0.5);
+		float xbMin = m_Width * -0.5f;
 		float xbMax = m_Width * 0.5f;
-		float ybMin = (float) (m_Height * -0.5);
+		float ybMin = m_Height * -0.5f;
 		float ybMax = m_Height * 0.5f;
 		
 		float x = P.p[0];

@@ -225,22 +225,21 @@ public class TgbrPrimitive{
 		Tvec R=new Tvec(0.0f, rad, 0.0f);
 		
 		Tvec end_point=new Tvec();
-		// The -10 degrees equals OUGI_MIN_KAKUDO_deg, the step DrawOugi turns by between copies of
-		// this triangle. If one changes, the other must change with it, or the copies gap or
-		// overlap.
+		// The triangle spans OUGI_MIN_KAKUDO_deg, the step DrawOugi turns by between copies of it,
+		// so the copies neither gap nor overlap.
 		end_point.RotateZaxis(CENTER, R,
-				(float) (Math.PI/180)*-10.0f);
+				(float) (Math.PI/180)*-OUGI_MIN_KAKUDO_deg);
 		
-		int aho=0;
-		vertices[aho++] = 0.0f;
-		vertices[aho++] = 0.0f;
-		vertices[aho++] = 0.0f;
-		vertices[aho++] = 0.0f;
-		vertices[aho++] = rad;
-		vertices[aho++] = 0.0f;
-		vertices[aho++] = end_point.x();
-		vertices[aho++] = end_point.y();
-		vertices[aho++] = 0.0f;
+		int dataIdx=0;
+		vertices[dataIdx++] = 0.0f;
+		vertices[dataIdx++] = 0.0f;
+		vertices[dataIdx++] = 0.0f;
+		vertices[dataIdx++] = 0.0f;
+		vertices[dataIdx++] = rad;
+		vertices[dataIdx++] = 0.0f;
+		vertices[dataIdx++] = end_point.x();
+		vertices[dataIdx++] = end_point.y();
+		vertices[dataIdx++] = 0.0f;
 		
 		//バーテックスバッファをつくる
 		m_VB_Ougi = makeFloatBuffer(vertices);
@@ -294,8 +293,8 @@ public class TgbrPrimitive{
 		for(int i=0;i<NUM_POINTS_CIRCLE;i++){
 			//parameter size
 			final float 
-				SMALL_R=0.95f/2,
-				BIG_R=1.55f/2;
+				SMALL_R=TgbrLayerComp.UPB_HOLE_RADIUS_mm/2,
+				BIG_R=TgbrLayerComp.UPB_Cu_RADIUS/2;
 			final double rot_rad=i*ROTATE_VALUE_rad;
 			//原点基準 内側と外側の点を交互に置く
 			vertices[idx++]=(float)Math.cos(rot_rad)*SMALL_R;
@@ -431,8 +430,7 @@ public class TgbrPrimitive{
 			throw new TgbrExeption(99,"すでに m_NL_Sphere3D が生成されています。");
 		}
 		// Space for the two poles plus two vertices per interior latitude: (20-1)*2 = 38 vertices.
-		// The loop below fills 18 pairs (i = 1..18). This only adds up while split equals
-		// NUM_POINTS_Sphere.
+		// The loop below fills 18 pairs (i = 1..18).
 		float[] vertices = new float[((NUM_POINTS_Sphere-1)*2*3)];// 宣言　頂点の数*3f
 		float[] normal_lines =new float[((NUM_POINTS_Sphere-1)*2*3)];// 宣言　頂点の数*3f
 		final Tvec TOP=new Tvec(0.0f,0.0f,0.5f);
@@ -456,7 +454,7 @@ public class TgbrPrimitive{
 		
 
 		//描画ポイント設定。
-		final int split=20;
+		final int split=NUM_POINTS_Sphere;
 		for(int i=1;i<split-1;i++){
 			//x軸回りに緯度方向へ回す
 			base.RotateXaxis(CENTER, TOP, i*ROTATE_VALUE_rad);
@@ -1095,7 +1093,7 @@ public class TgbrPrimitive{
 		try{
 		//宣言部	
 		final float 
-		PI_RAD_THEEEEEEE_WORLD=360/20;
+		STRIP_ROTATE_deg=360/NUM_POINTS_Sphere;
 		
 		final FloatBuffer
 		M_VB=m_VB_Sphere3D,
@@ -1113,10 +1111,10 @@ public class TgbrPrimitive{
 		gl.glTranslatef(pointA.x(), pointA.y(), pointA.z());//位置
 		gl.glScalef(size_x, size_y, size_z);//大きさ
 	
-		// 360/20 is integer division and gives exactly 18. The turn happens before each strip, so
-		// twenty strips cover the full 360 degrees.
-		for(int i=0;i<20;i++){
-			gl.glRotatef(PI_RAD_THEEEEEEE_WORLD,0, 0, 1);//z軸方向に回す
+		// 360/NUM_POINTS_Sphere is integer division and gives exactly 18. The turn happens before
+		// each strip, so twenty strips cover the full 360 degrees.
+		for(int i=0;i<NUM_POINTS_Sphere;i++){
+			gl.glRotatef(STRIP_ROTATE_deg,0, 0, 1);//z軸方向に回す
 			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, m_VB_Sphere3D.limit()/3);
 		}
 		gl.glPopMatrix();
@@ -1168,8 +1166,8 @@ public class TgbrPrimitive{
 		// body, so its surface does not lie exactly on the cylinder wall.
 		gl.glScalef(cap_size ,size_z-POLYGON_OFFSET, size_y-POLYGON_OFFSET);//大きさ
 		
-		for(int i=0;i<20;i++){
-			gl.glRotatef(360/20,0, 0, 1);//z軸方向に回す
+		for(int i=0;i<NUM_POINTS_Sphere;i++){
+			gl.glRotatef(360/NUM_POINTS_Sphere,0, 0, 1);//z軸方向に回す
 			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, m_VB_Sphere3D.limit()/3);
 		}
 		gl.glPopMatrix();
@@ -1185,8 +1183,8 @@ public class TgbrPrimitive{
 		gl.glRotatef(90, 1, 0, 0);//x軸方向に回す
 		gl.glScalef(cap_size ,size_z-POLYGON_OFFSET, size_y-POLYGON_OFFSET);//大きさ
 		
-		for(int i=0;i<20;i++){
-			gl.glRotatef(360/20,0, 0, 1);//z軸方向に回す
+		for(int i=0;i<NUM_POINTS_Sphere;i++){
+			gl.glRotatef(360/NUM_POINTS_Sphere,0, 0, 1);//z軸方向に回す
 			gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, m_VB_Sphere3D.limit()/3);
 		}
 		gl.glPopMatrix();
@@ -1846,12 +1844,12 @@ public class TgbrPrimitive{
 	 * 点群描画
 	 * @param gl
 	 * @param slicing 点の間隔
-	 * @param here_zzzzzz 描画する面のZ座標
+	 * @param z 描画する面のZ座標
 	 * @param ptSize 点の大きさ
 	 */
 	public static void DrawPointGrid(GL10 gl,
 			float slicing,
-			float here_zzzzzz,
+			float z,
 			float ptSize){
 		try{
 			final FloatBuffer
@@ -1863,7 +1861,7 @@ public class TgbrPrimitive{
 			DrawSetting(M_VB,M_NB,gl);
 			gl.glPushMatrix();
 			
-			gl.glTranslatef(0.0f,0.0f,here_zzzzzz);
+			gl.glTranslatef(0.0f,0.0f,z);
 			// Point (x,y) is drawn at (x*slicing, y*slicing). Example: slicing 0.5 spans 0 to
 			// 49.5.
 			gl.glScalef(slicing, slicing , 1.0f);

@@ -55,8 +55,7 @@ public abstract class TgbrShape0 {
 		String str_orig = this.getClass().getName();
 			int a1 = str_orig.lastIndexOf(".") + 1;
 		    String tmp = str_orig.substring(a1);
-		if(tmp.equals(str)){ return true; }
-		else{ return false; }
+		return tmp.equals(str);
 	};
 	public 	boolean 	HasBBox(){ return true; }
 	public	float 		InAllShapes(Tvec LocalPoint ){

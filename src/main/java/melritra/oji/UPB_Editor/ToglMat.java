@@ -20,7 +20,7 @@ public class ToglMat { // OpenGLのマテリアル
      */
     public  ToglMat(int MatR, int MatG, int MatB, int MatA, MatTYpe type ) {
         m_specular  = new Tcolor(0,0,0,255);
-        m_diffulse  = new Tcolor(0,0,0,255);
+        m_diffuse  = new Tcolor(0,0,0,255);
         m_ambient  = new Tcolor(0,0,0,255);
 
         Init( MatR, MatG, MatB, MatA, type );
@@ -28,7 +28,7 @@ public class ToglMat { // OpenGLのマテリアル
 
     public  ToglMat(int MatR, int MatG, int MatB, MatTYpe type ) {
         m_specular  = new Tcolor(0,0,0,255);
-        m_diffulse  = new Tcolor(0,0,0,255);
+        m_diffuse  = new Tcolor(0,0,0,255);
         m_ambient  = new Tcolor(0,0,0,255);
 
         Init( MatR, MatG, MatB, 255, type );
@@ -36,7 +36,7 @@ public class ToglMat { // OpenGLのマテリアル
 
     public  ToglMat(Tcolor color, MatTYpe type ) {
         m_specular  = new Tcolor(0,0,0,255);
-        m_diffulse  = new Tcolor(0,0,0,255);
+        m_diffuse  = new Tcolor(0,0,0,255);
         m_ambient  = new Tcolor(0,0,0,255);
 
         Init( color.getR_Int(), color.getG_Int(), color.getB_Int(), color.getA_Int(), type );
@@ -44,7 +44,7 @@ public class ToglMat { // OpenGLのマテリアル
 
     public  ToglMat(Tvec rgb, MatTYpe type ) {
         m_specular  = new Tcolor(0,0,0,255);
-        m_diffulse  = new Tcolor(0,0,0,255);
+        m_diffuse  = new Tcolor(0,0,0,255);
         m_ambient  = new Tcolor(0,0,0,255);
 
         // The int cast truncates the components toward zero.
@@ -52,38 +52,37 @@ public class ToglMat { // OpenGLのマテリアル
     }
 
     public Tcolor GetColorTest() {
-        Tcolor ret = new Tcolor(m_diffulse);
-        return ret;
+        return new Tcolor(m_diffuse);
     }
 
     public int GetCanvasColor() { // 分散色を取得
-        return m_diffulse.getCanvasColor();
+        return m_diffuse.getCanvasColor();
     }
 
     public void Init( int MatR, int MatG, int MatB, int MatA, MatTYpe type ) {
         switch (type) {
             case Metal:
-                m_diffulse.setColor(MatR, MatG, MatB, MatA);
+                m_diffuse.setColor(MatR, MatG, MatB, MatA);
                 m_specular.setColor(129.60962f, 129.60962f, 129.60962f, 255);
                 m_ambient.setColor( 255*0.19225f, 255*0.19225f, 255*0.19225f, 255); // 周辺光。
                 // The shininess values 51.2, 10, 32 and 1 all lie within GL's 0..128 range.
                 m_shininess=128.f*0.4f;
                 break;
             case Matto:
-                m_diffulse.setColor(MatR, MatG, MatB, MatA);
+                m_diffuse.setColor(MatR, MatG, MatB, MatA);
                 m_specular.setColor(255*0.4f, 255*0.4f, 255*0.4f, 255);
                 // Alpha is scaled by 0.1 as well.
                 m_ambient.setColor( MatR*.1f, MatG*.1f, MatB*.1f, MatA*.1f ); // 周辺光。分散光の1/10。
                 m_shininess = 10.f;
                 break;
             case Tekari:
-                m_diffulse.setColor(MatR, MatG, MatB,  MatA);
+                m_diffuse.setColor(MatR, MatG, MatB,  MatA);
                 m_specular.setColor(255*0.7f, 255*0.7f, 255*0.7f, 255);
                 m_ambient.setColor( MatR*.1f, MatG*.1f, MatB*.1f, MatA*.1f ); // 周辺光。分散光の1/10。
                 m_shininess = 0.25f*128.f;
                 break;
             case Moji2D:
-                m_diffulse.setColor(MatR, MatG, MatB, MatA);
+                m_diffuse.setColor(MatR, MatG, MatB, MatA);
                 m_specular.setColor(0,0,0,255);
                 // Ambient equals diffuse and specular is black, so the surface keeps close to its
                 // own color under light.
@@ -91,7 +90,7 @@ public class ToglMat { // OpenGLのマテリアル
                 m_shininess = 1;
                 break;
             case Accent:
-                m_diffulse.setColor(MatR, MatG, MatB, MatA);
+                m_diffuse.setColor(MatR, MatG, MatB, MatA);
                 m_specular.setColor(0,0,0,255);
                 m_ambient.setColor( MatR, MatG, MatB, MatA );
                 m_shininess = 1;
@@ -101,7 +100,7 @@ public class ToglMat { // OpenGLのマテリアル
 
     public void SetColorToGL(GL10 gl, boolean color_sensitive, ToglRenderer mGLRenderer ){
 
-        float[] cRGBA = m_diffulse.getRGBA();
+        float[] cRGBA = m_diffuse.getRGBA();
         float shini = m_shininess;
         if(color_sensitive) {
             // Each channel c becomes (c+1)/2, so 0 → 0.5 and 1 → 1, lightening the color.
@@ -124,7 +123,7 @@ public class ToglMat { // OpenGLのマテリアル
         }
     }
 
-    public Tcolor m_diffulse;      // 分散兼色。照明値×反射率。
+    public Tcolor m_diffuse;      // 分散兼色。照明値×反射率。
 
     public Tcolor m_specular;      // 反射色。照明値×反射率
 

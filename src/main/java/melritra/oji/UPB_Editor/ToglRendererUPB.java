@@ -583,7 +583,7 @@ public class ToglRendererUPB extends ToglRenderer {
         for (int i = 0; i < DrawPinList.size(); i++) {
             distance.set(DrawPinList.get(i));
             distance.p[2] = 0.f;
-            TgbrPrimitive.DrawCircle(gl, distance, 1.55f, 1.55f, false);
+            TgbrPrimitive.DrawCircle(gl, distance, TgbrLayerComp.UPB_Cu_RADIUS, TgbrLayerComp.UPB_Cu_RADIUS, false);
         }
     }
 
