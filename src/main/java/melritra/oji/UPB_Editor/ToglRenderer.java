@@ -270,8 +270,7 @@ public class ToglRenderer implements GLSurfaceView.Renderer {
 
 
 	public void ShowLog() {
-    // Every layer must be a TgbrLayer, or the cast throws.
-    for (int j=0; j<m_LayerList.size(); j++) ((TgbrLayer) m_LayerList.get(j)).ShowLog("xxxx");
+    for (int j=0; j<m_LayerList.size(); j++) m_LayerList.get(j).ShowLog("xxxx");
 	}
 
 
