@@ -1909,8 +1909,8 @@ public class MainActivity extends AppCompatActivity
             }
         } ;// new AdapterView.OnItemSelectedListener()
 
-        Spinner sp1 = (Spinner) parent_view.findViewById(viewId);
-        sp1.setOnItemSelectedListener(lsn);
+        Spinner spinner = (Spinner) parent_view.findViewById(viewId);
+        spinner.setOnItemSelectedListener(lsn);
     } // private void SetListener_CustomUPB_AddDenkyoku(View parent_view, int viewId)
 
     /**
