@@ -496,7 +496,7 @@ public abstract class TgbrLayerComp extends TgbrLayer {
 		for (int i = 0; i < m_List_Value.size(); i++) {
 			m_List_Value.get(i).Write_1Value(out);
 		}
-		String str2="END\n"; out.write( str2.getBytes() );
+		out.write( "END\n".getBytes() );
 	}
 	@Override
 	public boolean read_ver6(BufferedReader in) throws Exception{
