@@ -53,9 +53,9 @@ public abstract class TgbrShape0 {
 		// Only the part after the last '.' is compared. For a nested class this still includes
 		// "Outer$".
 		String str_orig = this.getClass().getName();
-			int a1 = str_orig.lastIndexOf(".") + 1;
-		    String tmp = str_orig.substring(a1);
-		return tmp.equals(str);
+			int name_start = str_orig.lastIndexOf(".") + 1;
+		    String class_name = str_orig.substring(name_start);
+		return class_name.equals(str);
 	};
 	public 	boolean 	HasBBox(){ return true; }
 	public	float 		InAllShapes(Tvec LocalPoint ){
