@@ -43,10 +43,10 @@ public class TgbrLayerComp_IC
 			int numPin = (int)m_NumHole1.getValue();
 			// 横向きの端子の高さと厚さ
 			final float z2 = 1.35f;
-			final float h2 = 0.2f;
+			final float h2 = IC_T_METAL;
 			final float h3 = 0.85f;
 			final float h4 = 1.0250001f;
-			final float pw = 0.2f;
+			final float pw = IC_T_METAL;
 			// 端子部の幅
 			final float padWidth=1.4f;
 			// IC本体の横幅
@@ -61,7 +61,7 @@ public class TgbrLayerComp_IC
 			float xcL=(xp1 + 0   )*0.5f;	// パッド側の端子の中心位置X
 			float xcR=(x2 + xp2  )*0.5f;	// 反対側の端子の中心位置X
 			float y1 = 0.95f;
-			float y2 = 1.40f;
+			float y2 = IC_W_METAL_BOLD;
 			COLOR_Metal.SetColorToGL(gl, IsSelect() , render);
 			float ycp;
 			for(int ii=0; ii<numPin; ii++){
@@ -74,16 +74,16 @@ public class TgbrLayerComp_IC
 				// This shifts the end leads by (0.95-0.5)/2 = 0.225 toward the body, so their
 				// outer edge lines up with the 0.5-wide leg. With numPin=1, both shifts apply to
 				// the same lead and cancel out.
-				if (ii == 0     ) { ycp -= (lll-0.500f)/2; }
-				if (ii == numPin-1) { ycp += (lll-0.500f)/2; }
+				if (ii == 0     ) { ycp -= (lll-IC_W_METAL)/2; }
+				if (ii == numPin-1) { ycp += (lll-IC_W_METAL)/2; }
 				// パッド側の端子を描く
 				posC.set(xcL, ycp, z2);		TgbrPrimitive.DrawCube3D(gl, posC,	xp1-0, lll,		h2);
 				posC.set(0,   ycp, h4);		TgbrPrimitive.DrawCube3D(gl, posC,	pw, lll,			h3);
-				posC.set(0,   y,-1.05f);	TgbrPrimitive.DrawCube3D(gl, posC,	pw, 0.500f,			3.3f);
+				posC.set(0,   y,-1.05f);	TgbrPrimitive.DrawCube3D(gl, posC,	pw, IC_W_METAL,			IC_LEN_METAL);
 				// 反対側の端子を描く
 				posC.set(xcR, ycp, z2);		TgbrPrimitive.DrawCube3D(gl, posC,	x2-xp2, lll,		h2);
 				posC.set(x2,  ycp, h4);		TgbrPrimitive.DrawCube3D(gl, posC,	pw, lll,			h3);
-				posC.set(x2,  y,-1.05f);	TgbrPrimitive.DrawCube3D(gl, posC,	pw, 0.500f,			3.3f);
+				posC.set(x2,  y,-1.05f);	TgbrPrimitive.DrawCube3D(gl, posC,	pw, IC_W_METAL,			IC_LEN_METAL);
 			}
 
 			// IC 本体を描く
@@ -91,7 +91,7 @@ public class TgbrLayerComp_IC
 			// The body is centred between the two pin columns in X and halfway along the pin rows
 			// in Y.
 			posC.set(x2*0.5f, -((numPin-1)*PITCH_mm)/2, 3.0f);
-			TgbrPrimitive.DrawCube3D(gl, posC, x1, body_y, 3.5f);
+			TgbrPrimitive.DrawCube3D(gl, posC, x1, body_y, IC_T_PACKAGE);
 
 			// 1番ピンの目印の丸の大きさと位置
 			final float r=0.7f;

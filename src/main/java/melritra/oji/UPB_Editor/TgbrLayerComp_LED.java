@@ -44,8 +44,8 @@ extends TgbrLayerComp
 			COLOR_Metal.SetColorToGL( gl , IsSelect() , render );
 			r = m_Diameter.getValue();
 			// The two leads at x=0 and x=2.54 have different lengths: 3.2 and 2.2.
-			posC.set(0,0,-1f);  	TgbrPrimitive.DrawCube3D( gl, posC, 0.75f,0.75f,3.2f );
-			posC.set(PITCH_mm,0,-0.5f); 	TgbrPrimitive.DrawCube3D( gl, posC, 0.75f,0.75f,2.2f );
+			posC.set(0,0,-1f);  	TgbrPrimitive.DrawCube3D( gl, posC, PIN_WIDTH_mm,PIN_WIDTH_mm,LED_LEN_PIN_PLUS );
+			posC.set(PITCH_mm,0,-0.5f); 	TgbrPrimitive.DrawCube3D( gl, posC, PIN_WIDTH_mm,PIN_WIDTH_mm,LED_LEN_PIN_MINUS );
 
 			// LED色をGL にセット
 			if( colName.equals("Red") )			{	COLOR_LedRed		.SetColorToGL( gl , IsSelect() , render );}
@@ -168,7 +168,7 @@ extends TgbrLayerComp
 		String	colName	=	m_LEDcolor.getValue();
 			float r = m_Diameter.getValue();
 			float z_pack = GetZ_Package(), z_mei=GetZ2_Package();
-			TgbrAD_C ap_pin = new TgbrAD_C( 1.0f );
+			TgbrAD_C ap_pin = new TgbrAD_C( LED_PIN_SIZE );
 			m_ADlist.add(ap_pin);
 			ap_pin.SetColor( COLOR_Metal.GetColorTest() );
 			ap_pin.AddFlashPoint( 0    , 0,0 );

@@ -53,11 +53,11 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
                 //ピン部//
                 float x = i*PITCH_mm;
 
-                TmpV.set(x   ,l2*0.5F,2.7F);
+                TmpV.set(x   ,l2*0.5F,REGULATOR_Z_METAL);
                 TgbrPrimitive.DrawCube3D(gl,TmpV,1.4F,l2,0.2F);
 
                 //ピン部//
-                TmpV.set(x   ,0,2.7F-1.0F);
+                TmpV.set(x   ,0,REGULATOR_Z_METAL-1.0F);
                 TgbrPrimitive.DrawCube3D(gl,TmpV,1.4F,0.2F,2.1999998F);
 
                 //先頭部
@@ -80,7 +80,7 @@ public class TgbrLayerComp_Regulator extends TgbrLayerComp {
             TmpV.p[2] = 2.7F;
             // The width is one pitch more than the pin count, overhanging the outer pins by 2.54
             // each side. For 3 pins that is 10.16 against a span of 5.08.
-            TgbrPrimitive.DrawCube3D(gl,TmpV,PITCH_mm*(m_NumPin.getValue()+1),l1,3.0F+0.5F);
+            TgbrPrimitive.DrawCube3D(gl,TmpV,PITCH_mm*(m_NumPin.getValue()+1),l1,REGULATOR_T_PACKAGE);
 
             //////////////////////////
             //金属円筒

@@ -67,12 +67,12 @@ public class TgbrLayerComp_VerRegister extends TgbrLayerComp {
 			//-----BODY----------------------------------------------------------------------------------------------
 			//BODY  後面
 			{
-				final float body_langth_x = 6.6f;
-				final float body_langth_y = 6.99f;
-				final float body_under_size = 4.7f;
+				final float body_length_x = VERRES_w;
+				final float body_length_y = VERRES_l;
+				final float body_under_size = VERRES_h;
 				COLOR_VerR_Body.SetColorToGL(gl,IsSelect(),rend);
 				s.set(0,0,3.15f);
-				TgbrPrimitive.DrawCube3D(gl,s,body_langth_x,body_langth_y,body_under_size);
+				TgbrPrimitive.DrawCube3D(gl,s,body_length_x,body_length_y,body_under_size);
 			}
 
 			//-----BODY dの部分---------------------------------------------------------------------------------------------
@@ -141,8 +141,8 @@ public class TgbrLayerComp_VerRegister extends TgbrLayerComp {
 			//-----Bodyの外形---------------------------
 			{
 				//外形
-				final float rec_w = 6.6f;
-				final float rec_h = 6.99f;
+				final float rec_w = VERRES_w;
+				final float rec_h = VERRES_l;
 				aD_R = new TgbrAD_R(rec_w,rec_h);
 				aD_R.SetColor(COLOR_VerR_Body);
 				m_ADlist.add(aD_R);
