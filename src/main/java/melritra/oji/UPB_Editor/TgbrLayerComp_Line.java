@@ -144,7 +144,7 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
     //---------------------------------
     float lineWidth ;
     if( m_IsCoveredLine.getValue() )
-      lineWidth = 1.6F ; // 被覆線は太めに描く
+      lineWidth = COVERED_WIRE_WIDTH_mm ; // 被覆線は太めに描く
     else
       lineWidth = 0.9F ; 
 
@@ -180,7 +180,7 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
 
     //銅細線の描画。
     //0.7mm に見えるようにする。
-    final float LINE_WIDTH_METAL = 0.7F ;
+    final float LINE_WIDTH_METAL = WIRE_WIDTH_mm ;
     COLOR_Metal.SetColorToGL( gl, false, con );
     TgbrPrimitive.DrawLine3D( gl, LINE_WIDTH_METAL, vp0, vp1, InuZahyou, false );
 
@@ -319,7 +319,7 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
       // AD の設定
       //
       ///////////////////////////////////////////////////////////
-      TgbrAD_C pAD = new TgbrAD_C( 0.7F );
+      TgbrAD_C pAD = new TgbrAD_C( WIRE_WIDTH_mm );
       pAD.SetColor( TgbrLayerComp.COLOR_Metal.GetColorTest() );
       m_ADlist.add( pAD );
       {
@@ -385,7 +385,7 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
     // AD に点を追加する
 		{
 		  this.m_ADlist.clear() ;
-			TgbrAD_C pAD = new TgbrAD_C( 0.7F );
+			TgbrAD_C pAD = new TgbrAD_C( WIRE_WIDTH_mm );
 			this.m_ADlist.add( pAD );
 			pAD.AddFlashPoint( v0.p[0], v0.p[1] );
 		}
@@ -539,7 +539,7 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
       {
         throw new TgbrExeption(99, "SetCoveredWireWidth ERROR" );
       }
-      m_ShapeList.get( 0 ).SetWidth( 1.6F );
+      m_ShapeList.get( 0 ).SetWidth( COVERED_WIRE_WIDTH_mm );
       return true;
     }
     catch( TgbrExeption e )
@@ -795,15 +795,15 @@ public class TgbrLayerComp_Line extends TgbrLayerComp
         v1 = new Tvec();
         v0.set( vDraw.x() - LINE_W, vDraw.y() );
         v1.set( vDraw.x() + LINE_W, vDraw.y() );
-        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, UPB_ACCENT_LAND_Z, false );
-        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, -UPB_ACCENT_LAND_Z, true );
+        TgbrPrimitive.DrawLine( gl, WIDTH_WIRE_ADDING , v0, v1, UPB_ACCENT_LAND_Z, false );
+        TgbrPrimitive.DrawLine( gl, WIDTH_WIRE_ADDING , v0, v1, -UPB_ACCENT_LAND_Z, true );
 
         v0 = new Tvec();
         v1 = new Tvec();
         v0.set( vDraw.x(), vDraw.y() - LINE_W );
         v1.set( vDraw.x(), vDraw.y() + LINE_W );
-        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, UPB_ACCENT_LAND_Z, false  );
-        TgbrPrimitive.DrawLine( gl, 0.7F , v0, v1, -UPB_ACCENT_LAND_Z, true  );
+        TgbrPrimitive.DrawLine( gl, WIDTH_WIRE_ADDING , v0, v1, UPB_ACCENT_LAND_Z, false  );
+        TgbrPrimitive.DrawLine( gl, WIDTH_WIRE_ADDING , v0, v1, -UPB_ACCENT_LAND_Z, true  );
 
       }
       catch(Exception e )

@@ -802,7 +802,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 		switch(r.GetViewMode()){
 		case HEIMEN_FORNT: TgbrPrimitive.DrawRect( gl, center, sz.x(), sz.y(), false ); break;
 		case HEIMEN_BACK:  TgbrPrimitive.DrawRect( gl, center, sz.x(), sz.y(), true  );     break;
-		case PERSPECTIVE:  TgbrPrimitive.DrawCube3D(gl,center, sz.x(), sz.y(), 1.2f);       break;
+		case PERSPECTIVE:  TgbrPrimitive.DrawCube3D(gl,center, sz.x(), sz.y(), UPB_THICK_GARAEPO_mm);       break;
 		default: break;
 		} 	
 		for(int i=0;i<m_CuList.size();i++){
@@ -832,7 +832,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 			 || m_PosSelectedHole_mm.y() < 0) return;
 			COL_WIRE_ADDING.SetColorToGL(gl, false, r);
 
-			float th = 0.7f;
+			float th = WIDTH_WIRE_ADDING;
 			Tvec p1 = new Tvec();
 			Tvec p2 = new Tvec();
 			p1.set(m_PosSelectedHole_mm.x() - 1.27f, m_PosSelectedHole_mm.y() + 1.27f);
@@ -857,7 +857,7 @@ public class TgbrLayer_UPB extends TgbrLayerComp {
 			 || m_PosSelectedCutPoint_mm.y() < 0 ) return;
 			COL_WIRE_ADDING.SetColorToGL(gl, false, r);
 
-			float th = 0.7f;
+			float th = WIDTH_WIRE_ADDING;
 			Tvec p1 = new Tvec();
 			Tvec p2 = new Tvec();
 			p1.set(m_PosSelectedCutPoint_mm.x() - 1.27f, m_PosSelectedCutPoint_mm.y() + 1.27f);
