@@ -209,7 +209,7 @@ public class ToglRendererUPB extends ToglRenderer {
         paint.setTypeface(TgbrLayerComp.SHOW_FONT);
         final float SIZE_FONT = 20.f;
         paint.setTextSize(SIZE_FONT);
-        paint.setStrokeWidth(0.06f * SIZE_FONT);
+        paint.setStrokeWidth(TgbrLayerComp.SHOW_STOROK_WIDTH_KEISU * SIZE_FONT);
         paint.setColor(TgbrLayerComp.SHOW_COLOR_TEXT_FILL);
         paint.setStyle(Paint.Style.FILL);
         // Each caption is drawn filled and then stroked to give it an outline; captions sit at y =
@@ -329,7 +329,7 @@ public class ToglRendererUPB extends ToglRenderer {
         // Dividing by the scale gives fontSize pixels in the image: 20 / 10 = 2 mm, drawn as 20
         // px.
         float fontsize = fontSize / BAI_EXPORT_PNG;
-        paint.setStrokeWidth(0.06f * fontsize);
+        paint.setStrokeWidth(TgbrLayerComp.SHOW_STOROK_WIDTH_KEISU * fontsize);
         paint.setTextSize(fontsize);
         for (int i = m_NumDefaultLayers; i < m_LayerList.size(); i++) {
             TgbrLayerComp pL = m_LayerList.get(i);
@@ -1638,7 +1638,7 @@ public class ToglRendererUPB extends ToglRenderer {
         paint.setTypeface(TgbrLayerComp.SHOW_FONT);
         final float SIZE_FONT = STRING_BMP_PIC_SIZE * STRING_FONT_SIZE;
         paint.setTextSize(SIZE_FONT);
-        paint.setStrokeWidth(0.06f * SIZE_FONT);
+        paint.setStrokeWidth(TgbrLayerComp.SHOW_STOROK_WIDTH_KEISU * SIZE_FONT);
         for (int j = m_NumDefaultLayers; j < m_LayerList.size(); j++) {
             TgbrLayerComp pL = m_LayerList.get(j);
             if (pL.NeedDrawNameString()) {
