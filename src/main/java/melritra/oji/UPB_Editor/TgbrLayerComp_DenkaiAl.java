@@ -36,7 +36,7 @@ public class TgbrLayerComp_DenkaiAl  extends TgbrLayerComp
 	protected float GetHantenCenterX(){
 		// Pin1 is at the origin and pin2 is (holes-1) pitches to the right. This returns the
 		// midpoint, e.g. 2 holes gives 1.27 and 7 holes gives 7.62.
-		return ((float)m_NumHole.getValue() -1.0f) * PITCH_mm * 0.5f;
+		return (m_NumHole.getValue() -1.0f) * PITCH_mm * 0.5f;
 	};
 
 	//コンストラクタ

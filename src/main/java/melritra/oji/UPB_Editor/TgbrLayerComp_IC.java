@@ -156,11 +156,11 @@ public class TgbrLayerComp_IC
 				// This inverts x2 = (m_NumHole2+1)*2.54, truncated to whole holes. The +0.1 lifts
 				// slightly short lengths past the whole number. Example: 7.52 becomes 7.62/2.54 - 1
 				// = 2.0.
-				float  num = (float) (int) (len / PITCH_mm -1);
-				m_NumHole2.setValue((float)num);
+				float  num = (int) (len / PITCH_mm -1);
+				m_NumHole2.setValue(num);
 			}
 			// The old data holds one line per pin row, so the line count becomes the pin count.
-			m_NumHole1.setValue((float)oldClass.GetShapeListSize());
+			m_NumHole1.setValue(oldClass.GetShapeListSize());
 			// Parameters are adjusted before the shapes are rebuilt, so the rebuild uses the
 			// adjusted values.
 			Tekiseika_Parameters();
@@ -178,7 +178,7 @@ public class TgbrLayerComp_IC
 		float z_ap_hole = GetZ_UnderWireAndBuhin();
 		int numPin = (int)m_NumHole1.getValue();
 		final float body_length =PITCH_mm*numPin - 1.8399999f;			// 本体の長さ
-		final float body_width  =PITCH_mm*((float)m_NumHole2.getValue()+1)-1.4f;		// 本体の横幅
+		final float body_width  =PITCH_mm*(m_NumHole2.getValue()+1)-1.4f;		// 本体の横幅
 		float x2=(m_NumHole2.getValue()+1)*PITCH_mm ;// 反対側の端子のX座標
 		float xCL = (x2 - 0)*0.5f;
 		// These are the body's left and right edges, 0.7 and 9.46 for x2=10.16. Each lead line

@@ -223,7 +223,7 @@ public class TgbrLayerComp_Resistance extends TgbrLayerComp {
             // Recovers the hole count from the old lead length, which spans (holes+1) pitches.
             // Example: 7.62 gives 7.72/2.54-1 = 2.04, truncated to 2. The +0.1 keeps a length
             // stored slightly short of the pitch multiple from dropping below the whole number.
-            m_NumHole.setValue((float)(int)((line.GetLength()+0.1)/PITCH_mm-1.0));
+            m_NumHole.setValue((int)((line.GetLength()+0.1)/PITCH_mm-1.0));
 
             // The old layer must hold two apertures. A rectangle carries width and height. With
             // zero holes, the second circle's diameter becomes both.
