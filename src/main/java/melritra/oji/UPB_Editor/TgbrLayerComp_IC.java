@@ -66,23 +66,23 @@ public class TgbrLayerComp_IC
 			float ycp;
 			for(int ii=0; ii<numPin; ii++){
 				float y = -ii*PITCH_mm;
-				float lll=y1;
+				float lead_len=y1;
 				// The end leads use the shorter length y1 (0.95) and the inner leads use y2
 				// (1.40).
-				if(ii>0 && ii < numPin-1){ lll=y2; }
+				if(ii>0 && ii < numPin-1){ lead_len=y2; }
 				ycp = y;
 				// This shifts the end leads by (0.95-0.5)/2 = 0.225 toward the body, so their
 				// outer edge lines up with the 0.5-wide leg. With numPin=1, both shifts apply to
 				// the same lead and cancel out.
-				if (ii == 0     ) { ycp -= (lll-IC_W_METAL)/2; }
-				if (ii == numPin-1) { ycp += (lll-IC_W_METAL)/2; }
+				if (ii == 0     ) { ycp -= (lead_len-IC_W_METAL)/2; }
+				if (ii == numPin-1) { ycp += (lead_len-IC_W_METAL)/2; }
 				// パッド側の端子を描く
-				posC.set(xcL, ycp, z2);		TgbrPrimitive.DrawCube3D(gl, posC,	xp1-0, lll,		h2);
-				posC.set(0,   ycp, h4);		TgbrPrimitive.DrawCube3D(gl, posC,	pw, lll,			h3);
+				posC.set(xcL, ycp, z2);		TgbrPrimitive.DrawCube3D(gl, posC,	xp1-0, lead_len,		h2);
+				posC.set(0,   ycp, h4);		TgbrPrimitive.DrawCube3D(gl, posC,	pw, lead_len,			h3);
 				posC.set(0,   y,-1.05f);	TgbrPrimitive.DrawCube3D(gl, posC,	pw, IC_W_METAL,			IC_LEN_METAL);
 				// 反対側の端子を描く
-				posC.set(xcR, ycp, z2);		TgbrPrimitive.DrawCube3D(gl, posC,	x2-xp2, lll,		h2);
-				posC.set(x2,  ycp, h4);		TgbrPrimitive.DrawCube3D(gl, posC,	pw, lll,			h3);
+				posC.set(xcR, ycp, z2);		TgbrPrimitive.DrawCube3D(gl, posC,	x2-xp2, lead_len,		h2);
+				posC.set(x2,  ycp, h4);		TgbrPrimitive.DrawCube3D(gl, posC,	pw, lead_len,			h3);
 				posC.set(x2,  y,-1.05f);	TgbrPrimitive.DrawCube3D(gl, posC,	pw, IC_W_METAL,			IC_LEN_METAL);
 			}
 
