@@ -168,9 +168,9 @@ public class Tcolor {
 			g = 0;
 			b = 0; }
 
-		rgb[0] = (int)(r * 1);
-		rgb[1] = (int)(g * 1);
-		rgb[2] = (int)(b * 1);
+		rgb[0] = (int) r;
+		rgb[1] = (int) g;
+		rgb[2] = (int) b;
 
 
 	}
