@@ -160,8 +160,8 @@ public class MyValue_XYlist extends MyValue {
 	 */
 	public boolean HasPointAt(int i) {
 		try {
-			final float x = Float.parseFloat(m_PinList_x.get(i));
-			final float y = Float.parseFloat(m_PinList_y.get(i));
+			Float.parseFloat(m_PinList_x.get(i));
+			Float.parseFloat(m_PinList_y.get(i));
 			return true;}
 		catch (NumberFormatException ex) {
 			 return false;}
